@@ -1,0 +1,6 @@
+package cn.jiguang.verifysdk.ui;
+
+public interface ResultListener {
+
+    void onResult(int code);
+}
