@@ -3,7 +3,7 @@ package com.xy.qwyymct;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.efs.sdk.launch.LaunchManager;
 import com.umeng.pagesdk.PageManger;

@@ -13,12 +13,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.UMCrash;
-import com.xy.qwyymct.helper.CrashHandler;
+import com.xy.qwyymct.tools.CrashHandler;
 import com.xy.qwyymct.helper.OaidHelper;
+import com.xy.qwyymct.pay.ActivityPlugin;
+import com.xy.qwyymct.pay.HuaweiPayVoiceHelper;
 import com.xy.qwyymct.util.PrefsUtil;
 import com.xy.qwyymct.wxapi.WXEntryActivity;
 
-public class ShotApplication extends Application implements OaidHelper.OaidListener {
+public class ShotApplication extends Application implements OaidCallback {
     // 应用的上下文
     private static Context appContext;
     // 应用实例
@@ -37,6 +39,17 @@ public class ShotApplication extends Application implements OaidHelper.OaidListe
 
     public static ShotApplication getInstance() {
         return instance;
+    }
+
+    // 游戏页的渠道插件: 华为登录、支付与语音
+    private static ActivityPlugin activityPlugin;
+
+    public static ActivityPlugin getActivityPlugin() {
+        if (activityPlugin == null) {
+            activityPlugin = new HuaweiPayVoiceHelper();
+            activityPlugin.setApplication(instance);
+        }
+        return activityPlugin;
     }
 
     @Override
@@ -85,7 +98,7 @@ public class ShotApplication extends Application implements OaidHelper.OaidListe
         // 获取OAID
         new OaidHelper(this).requestOaid(this);
         // 读取是否同意过隐私协议
-        PrefsUtil.getBooleanPreference(appContext, "user_agree_privacy", false);
+        PrefsUtil.getPrefBoolean(appContext, "user_agree_privacy", false);
         // 应用崩溃捕获类
         CrashHandler crashHandle = new CrashHandler(this);
         // 设置为系统默认的异常处理配置

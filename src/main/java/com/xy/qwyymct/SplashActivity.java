@@ -13,8 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +20,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.efs.sdk.launch.LaunchManager;
 import com.umeng.pagesdk.PageManger;
@@ -232,8 +233,8 @@ public class SplashActivity extends Activity {
         currentVersionCode = AppVersion.getAppVersionCode(this);
         // The stored value comes back as Object and is cast, so the default must be boxed as Long;
         // a plain 0 would box to Integer and fail the cast.
-        savedVersionCode = (Long) PrefsUtil.getPreference(this, versionKey, (long) 0);
-        privacyAgreed = (Boolean) PrefsUtil.getPreference(this, privacyKey, false);
+        savedVersionCode = (Long) PrefsUtil.getPrefValue(this, versionKey, (long) 0);
+        privacyAgreed = (Boolean) PrefsUtil.getPrefValue(this, privacyKey, false);
         requestPermissionsOrStart();
         PageManger.onTracePageEnd(this, "onCreate", true);
     }

@@ -49,14 +49,17 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import cn.jiguang.verifysdk.auth.AgreementItem;
+import cn.jiguang.verifysdk.auth.AuthPageConfig;
+import cn.jiguang.verifysdk.auth.CustomViewCallback;
 import cn.jiguang.verifysdk.auth.a_2;
 import cn.jiguang.verifysdk.auth.b_2;
-import cn.jiguang.verifysdk.auth.e_2;
-import cn.jiguang.verifysdk.auth.f_2;
 import cn.jiguang.verifysdk.auth.g_2;
-import cn.jiguang.verifysdk.auth.h_2;
 import cn.jiguang.verifysdk.auth.l_2;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xy.qwyymct.AgreementActivity;
 import com.xy.qwyymct.R;
 import com.xy.qwyymct.ResponseCallback;
@@ -75,6 +78,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -148,6 +153,7 @@ public class AppActivity extends Cocos2dxActivity {
                     progressDialog = new LoadingDialog(mContext);
                     progressDialog.show();
                     progressDialog.getWindow().getDecorView().setBackground(null);
+                    new Thread(AppActivity.this::downloadFile).start();
                     break;
                 case 6:
                     if (progressDialog != null) {
@@ -400,7 +406,17 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
     public void share(String url, String shareTitle, String shareContent, int shareType){
-        
+        WXMediaMessage msg = new WXMediaMessage(new WXWebpageObject(url));
+        msg.title = shareTitle;
+        msg.description = shareContent;
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        thumbBitmap = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+        msg.thumbData = bmpToByteArray(thumbBitmap, true);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = shareType;
+        ShotApplication.wxApi.sendReq(req);
     }
     //分享图片
 
@@ -484,11 +500,11 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             Log.i("IMEIDD",jsonObject.getString("imei"));
             if(jsonObject.getString("imei").equals("") && jsonObject.getString("oaid").equals("")){
-                if(com.xy.qwyymct.util.ImageCache.getInstance().hasCachedImei()) {
-                    String json = com.xy.qwyymct.util.ImageCache.getInstance().readCachedImei();
+                if(com.xy.qwyymct.util.ImeiCache.getInstance().hasCachedImei()) {
+                    String json = com.xy.qwyymct.util.ImeiCache.getInstance().readCachedImei();
                     if (json.equals("")) {
                         String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                        com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                        com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                         jsonObject.put("imei", imei);
                     } else {
                         JSONObject obj  = new JSONObject(json);
@@ -497,7 +513,7 @@ public class AppActivity extends Cocos2dxActivity {
                     }
                 }else{
                     String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                    com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                    com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                     jsonObject.put("imei", imei);
                 }
             }
@@ -529,11 +545,11 @@ public class AppActivity extends Cocos2dxActivity {
         try {
 
             if(jsonObject.getString("imei").equals("") && jsonObject.getString("oaid").equals("")){
-                if(com.xy.qwyymct.util.ImageCache.getInstance().hasCachedImei()) {
-                    String json = com.xy.qwyymct.util.ImageCache.getInstance().readCachedImei();
+                if(com.xy.qwyymct.util.ImeiCache.getInstance().hasCachedImei()) {
+                    String json = com.xy.qwyymct.util.ImeiCache.getInstance().readCachedImei();
                     if (json.equals("")) {
                         String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                        com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                        com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                         jsonObject.put("imei", imei);
                     } else {
                         JSONObject obj  = new JSONObject(json);
@@ -542,7 +558,7 @@ public class AppActivity extends Cocos2dxActivity {
                     }
                 }else{
                     String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                    com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                    com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                     jsonObject.put("imei", imei);
                 }
             }
@@ -785,11 +801,11 @@ public class AppActivity extends Cocos2dxActivity {
         String backstr="" ;
         try {
             if(jsonobject.getString("imei").equals("") && jsonobject.getString("oaid").equals("") ||jsonobject.getString("imei").equals("unknown") ){
-                if(com.xy.qwyymct.util.ImageCache.getInstance().hasCachedImei()) {
-                    String json = com.xy.qwyymct.util.ImageCache.getInstance().readCachedImei();
+                if(com.xy.qwyymct.util.ImeiCache.getInstance().hasCachedImei()) {
+                    String json = com.xy.qwyymct.util.ImeiCache.getInstance().readCachedImei();
                     if (json.equals("")) {
                         String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                        com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                        com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                         jsonobject.put("imei", imei);
                     } else {
                         JSONObject obj  = new JSONObject(json);
@@ -798,7 +814,7 @@ public class AppActivity extends Cocos2dxActivity {
                     }
                 }else{
                     String imei = com.xy.qwyymct.util.CommonUtil.md5(System.currentTimeMillis() + "");
-                    com.xy.qwyymct.util.ImageCache.getInstance().saveImei(imei);
+                    com.xy.qwyymct.util.ImeiCache.getInstance().saveImei(imei);
                     jsonobject.put("imei", imei);
                 }
             }
@@ -870,49 +886,49 @@ public class AppActivity extends Cocos2dxActivity {
         b_2.g(getFullScreenLandscapeConfig());
     }
     // 一键登录授权页的界面配置
-    private f_2 getFullScreenLandscapeConfig() {
-        List<h_2> agreementItems = new ArrayList<>();
-        h_2 serviceItem = new h_2("用户协议", "http://app.example/docs/service.html", "");
-        h_2 privacyItem = new h_2("隐私政策", "http://app.example/docs/user.html", "");
-        h_2 childrenItem = new h_2("儿童个人信息保护", "http://app.example/docs/children.html", "");
+    private AuthPageConfig getFullScreenLandscapeConfig() {
+        List<AgreementItem> agreementItems = new ArrayList<>();
+        AgreementItem serviceItem = new AgreementItem("用户协议", "http://app.example/docs/service.html", "");
+        AgreementItem privacyItem = new AgreementItem("隐私政策", "http://app.example/docs/user.html", "");
+        AgreementItem childrenItem = new AgreementItem("儿童个人信息保护", "http://app.example/docs/children.html", "");
         agreementItems.add(serviceItem);
         agreementItems.add(privacyItem);
         agreementItems.add(childrenItem);
 
-        f_2.b_2 builder = new f_2.b_2();
-        builder.Z3(true);
-        builder.Y3(Color.parseColor("#6ddffd"));
-        builder.X3(145);
-        builder.I3(20);
-        builder.M3(110);
-        builder.S3(true);
-        builder.z3("bg");
-        builder.H3("jverification_demo_ic_icon");
-        builder.L3(true);
-        builder.J3("btn_pixel");
-        builder.A3("jverification_demo_cb_chosen");
-        builder.a4("jverification_demo_cb_unchosen");
-        builder.N3(Color.parseColor("#FFFFFF"));
-        builder.C3("jverification_demo_selector_btn_main");
-        builder.F3(-1);
-        builder.E3("                                  ");
-        builder.K3(" ");
-        builder.D3(175);
-        builder.G3(300);
-        builder.B3(45);
-        builder.y3(-1,-1);
-        builder.T3("我已阅读并同意","");
-        builder.Q3(agreementItems);
-        builder.W3(true);
-        builder.O3(false);
-        builder.U3(true);
-        builder.V3(12);
-        builder.w3(true,Toast.makeText(m_activity,"请勾选隐私协议",Toast.LENGTH_SHORT));
-        builder.x3(true);
-        builder.A3("checked_select");
-        builder.a4("checked_def");
-        builder.P3(15);
-        builder.R3(18);
+        AuthPageConfig.Builder builder = new AuthPageConfig.Builder();
+        builder.setPrivacyEnabled(true);
+        builder.setDialogTextColor(Color.parseColor("#6ddffd"));
+        builder.setDialogWidth(145);
+        builder.setLogoOffsetY(20);
+        builder.setNumberOffsetY(110);
+        builder.setPrivacyChecked(true);
+        builder.setNavTitle("bg");
+        builder.setDialogTitle("jverification_demo_ic_icon");
+        builder.setNavHidden(true);
+        builder.setReturnBg("btn_pixel");
+        builder.setCheckImage("jverification_demo_cb_chosen");
+        builder.setUncheckImage("jverification_demo_cb_unchosen");
+        builder.setNumberColor(Color.parseColor("#FFFFFF"));
+        builder.setLoginBtnBg("jverification_demo_selector_btn_main");
+        builder.setLoginBtnTextColor(-1);
+        builder.setLoginHint("                                  ");
+        builder.setLoginText(" ");
+        builder.setLoginBtnWidth(175);
+        builder.setDialogAnimDuration(300);
+        builder.setDialogRadius(45);
+        builder.setPrivacyColors(-1,-1);
+        builder.setPrivacyTexts("我已阅读并同意","");
+        builder.setAgreementList(agreementItems);
+        builder.setNavIconShow(true);
+        builder.setSloganTransparent(false);
+        builder.setCheckBoxEnabled(true);
+        builder.setPrivacyTextSize(12);
+        builder.setToast(true,Toast.makeText(m_activity,"请勾选隐私协议",Toast.LENGTH_SHORT));
+        builder.setNavBackFinish(true);
+        builder.setCheckImage("checked_select");
+        builder.setUncheckImage("checked_def");
+        builder.setCheckBoxMargin(15);
+        builder.setPrivacyMarginTop(18);
 
         LinearLayout linearLayout = new LinearLayout(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -927,9 +943,9 @@ public class AppActivity extends Cocos2dxActivity {
         LinearLayout.LayoutParams  params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.setMargins(25,0,25,0);
         linearLayout.addView(textView,params1);
-        builder.u3(linearLayout, false, new e_2() {
+        builder.addCustomView(linearLayout, false, new CustomViewCallback() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         Log.i("极光","点击其他登录方式");
                         if(isOther){
                             return;
@@ -943,12 +959,12 @@ public class AppActivity extends Cocos2dxActivity {
                     }
                 }
         );
-        return builder.v3();
+        return builder.build();
     }
     public static void loginWeiXinByClient() {
         Log.d("微信登录","前端");
         m_activity.loginWay = 2;
-        ShotApplication.wxApi = WXEntryActivity.createApi(ShotApplication.appContext, "YOUR_WX_APP_ID");
+        ShotApplication.wxApi = WXEntryActivity.createApi(ShotApplication.getAppContext(), "YOUR_WX_APP_ID");
 
         new Timer().schedule(new TimerTask() {
             @Override
@@ -1127,6 +1143,11 @@ public class AppActivity extends Cocos2dxActivity {
     //插屏广告
 
     public void onInsertScreen(int kind, String postId) {
+        if (!com.xy.qwyymct.tools.AdManager.ready) {
+            com.xy.qwyymct.tools.AdManager.ready = true;
+            com.xy.qwyymct.tools.AdManager.init(AppActivity.mContext);
+        }
+        com.xy.qwyymct.tools.AdManager.loadInterstitialAd(postId, kind);
     }
 
     public static void thirdInfo(final String string){
@@ -1161,8 +1182,8 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 Log.i("广告", "run: "+type );
-                if (!com.xy.qwyymct.tools.AdManager.initialized) {
-                    com.xy.qwyymct.tools.AdManager.initialized = true;
+                if (!com.xy.qwyymct.tools.AdManager.ready) {
+                    com.xy.qwyymct.tools.AdManager.ready = true;
                     com.xy.qwyymct.tools.AdManager.init(AppActivity.mContext);
                 }
 
@@ -1492,6 +1513,30 @@ private WebView webView;
         apkUrl = url;
         mUpdateProgressHandler.sendEmptyMessage(5);
 
+    }
+    private void downloadFile() {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+            fileLenght = conn.getContentLength();
+            try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(mSavePath)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while (!mIsCancel && (len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    curLenght += len;
+                    int progress = fileLenght > 0 ? (int) (curLenght * 100L / fileLenght) : 0;
+                    if (progress != mProgress) {
+                        downloadProgress(progress);
+                    }
+                }
+            }
+            if (!mIsCancel) {
+                installAPK();
+            }
+        } catch (IOException e) {
+            isError = true;
+            e.printStackTrace();
+        }
     }
     public void downloadProgress(int progress) {
         mProgress = progress;

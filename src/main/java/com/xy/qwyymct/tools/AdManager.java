@@ -26,6 +26,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.xy.qwyymct.R;
 import com.xy.qwyymct.ShotApplication;
+import com.xy.qwyymct.helper.OaidHelper;
 import com.xy.qwyymct.util.DisplayUtils;
 
 import java.lang.ref.WeakReference;
@@ -340,7 +341,7 @@ public class AdManager {
      * natives those calls use.
      */
     public static void init(Context context) {
-        new DemoHelper(ShotApplication.instance).getDeviceIds(ShotApplication.instance);
+        new OaidHelper(ShotApplication.instance).requestOaid(ShotApplication.instance);
         AdManager.appContext = context;
         AdManager.activity = AppActivity.m_activity;
         // Read before the runnable below is posted, because initBannerView and initMessageView add
@@ -535,6 +536,14 @@ public class AdManager {
     }
 
     public static void loadInterstitialAd(String codeId) {
+        loadInterstitialAd(codeId, 0);
+    }
+
+    /**
+     * A positive insertScreenKind reports the load error (state 0) and the close (state 1) to
+     * adCallBackInsertScreen.
+     */
+    public static void loadInterstitialAd(String codeId, final int insertScreenKind) {
         if (fullScreenAd != null) {
             fullScreenAd = null;
         }
@@ -550,6 +559,9 @@ public class AdManager {
             @Override
             public void onError(int i, String s) {
                 Log.e("广告 穿山甲", "Callback --> onError: " + i + ", " + s);
+                if (insertScreenKind > 0) {
+                    activity.adCallBackInsertScreen(insertScreenKind, 0);
+                }
             }
 
             @Override
@@ -573,7 +585,9 @@ public class AdManager {
 
                     @Override
                     public void onAdClose() {
-
+                        if (insertScreenKind > 0) {
+                            activity.adCallBackInsertScreen(insertScreenKind, 1);
+                        }
                     }
 
                     @Override

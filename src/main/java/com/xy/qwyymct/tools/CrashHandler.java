@@ -39,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.prepare();
                 Toast.makeText(CrashHandler.this.application.getApplicationContext(), "很抱歉,程序出现异常,即将退出.",
                     Toast.LENGTH_SHORT).show();
-                application.exitApp();
+                application.killApp();
                 System.exit(0);
                 Looper.loop();
             }

@@ -49,7 +49,7 @@ public class HttpHelper {
             Log.d("微信登录",response.toString());
             String body = response.body().string();
             if (callback != null) {
-                callback.onResult(body);
+                callback.onResponse(body);
             }
             client = null;
             request = null;
@@ -90,7 +90,7 @@ public class HttpHelper {
                 try {
 
                     if (responseCallback != null) {
-                        responseCallback.onResult(body);
+                        responseCallback.onResponse(body);
                     }
                     clientBuilder = null;
                     client = null;

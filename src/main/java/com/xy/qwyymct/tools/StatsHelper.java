@@ -90,7 +90,7 @@ public class StatsHelper {
         // The server's reply is not used.
         HttpHelper.getInstance().post2(url, params, new ResponseCallback() {
             @Override
-            public void onResult(String jsonArray) {
+            public void onResponse(String jsonArray) {
                 try {
                     System.out.println();
                 }catch (ApiException2 exception){

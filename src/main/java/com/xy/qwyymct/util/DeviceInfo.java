@@ -257,7 +257,7 @@ public class DeviceInfo {
                 }
             } else {
                 Log.i("设备信息", "Android10及以上版本禁止获取IMEI");
-                imei =  ShotApplication.d().getSharedPreferences("Constant", Context.MODE_PRIVATE).getString("oaid", "");
+                imei =  ShotApplication.getInstance().getSharedPreferences("Constant", Context.MODE_PRIVATE).getString("oaid", "");
                 Log.i("设备信息_2", imei);
             }
             if (imei == null || imei.equals("") || imei.equals("unknown") || imei.equals("000000")) {
@@ -283,7 +283,7 @@ public class DeviceInfo {
      */
     public static String getOaid() {
         try {
-            oaid =  ShotApplication.d().getSharedPreferences("Constant", Context.MODE_PRIVATE).getString("oaid", "");
+            oaid =  ShotApplication.getInstance().getSharedPreferences("Constant", Context.MODE_PRIVATE).getString("oaid", "");
             Log.i("设备信息_6", oaid);
             Log.i("设备信息_7", oaid);
             return oaid;

@@ -24,9 +24,9 @@ public class StorageUtil {
      * duration.
      */
     public static void showToast(Context context, String msg) {
-        View toastView = LayoutInflater.from(context).inflate(R.layout.toastlayout
+        View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast_custom
                 , null);
-        TextView textView = toastView.findViewById(R.id.text_msg);
+        TextView textView = toastView.findViewById(R.id.tvToast);
         textView.setText(msg);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dp2px(context, 80));
