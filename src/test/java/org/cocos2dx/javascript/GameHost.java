@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Runs the app as Android starts it: the launcher intent opens the splash, whose permission
@@ -25,6 +26,7 @@ import java.util.Arrays;
  */
 public final class GameHost {
     private static ShadowActivity.PermissionsRequest lastRequest;
+    private static int firstScript;
 
     private GameHost() {
     }
@@ -36,6 +38,7 @@ public final class GameHost {
 
     /** The game's activity, opened from the launcher through the splash. */
     public static AppActivity start() {
+        firstScript = Cocos2dxJavascriptJavaBridge.scripts().size();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         grant(splash);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -73,10 +76,16 @@ public final class GameHost {
         }
     }
 
+    /** The scripts the game got since start(). */
+    public static List<String> scripts() {
+        List<String> all = Cocos2dxJavascriptJavaBridge.scripts();
+        return all.subList(Math.min(firstScript, all.size()), all.size());
+    }
+
     /** Runs the app until the game gets a script starting with the prefix, at most 10 s. */
     public static String awaitScript(String prefix) {
         for (int i = 0; i < 100; i++) {
-            for (String script : Cocos2dxJavascriptJavaBridge.scripts()) {
+            for (String script : scripts()) {
                 if (script.startsWith(prefix)) {
                     return script;
                 }
