@@ -1124,7 +1124,7 @@ public class AppActivity extends Cocos2dxActivity {
                 break;
             case AUDIOCODE:
 
-                getSharedPreferences("com.xy.qwyymct", MODE_PRIVATE).edit().putBoolean("privacy_key", true).apply();
+                getSharedPreferences("com.xy.qwyymct", MODE_PRIVATE).edit().putBoolean("privacy_keym", true).apply();
                 thirdSDK.onResume(this);
                 checkPermission();
                 break;
