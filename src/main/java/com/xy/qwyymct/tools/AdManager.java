@@ -758,6 +758,8 @@ public class AdManager {
                 bannerShowing = true;
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(view);
+                // removeAllViews also took out the close button, which sits in the container.
+                bannerContainer.addView(bannerCloseView);
                 setBannerVisible(true);
             }
         });
