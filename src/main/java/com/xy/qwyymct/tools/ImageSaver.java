@@ -84,7 +84,7 @@ public class ImageSaver {
 
         File dir = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/man/");
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         //通过UUID生成一个新的唯一标示符
         String filenameString  = UUID.randomUUID().toString() + ".jpg";
