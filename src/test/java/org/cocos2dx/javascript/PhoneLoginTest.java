@@ -1,0 +1,47 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.jiguang.verifysdk.auth.b_2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+    @Before
+    public void noCarrier() {
+        b_2.setCarrierToken(null);
+        b_2.g(null);
+    }
+
+    @Test
+    public void carrierTokenLogsInWithTheDeviceInfo() {
+        b_2.setCarrierToken("TOKEN-1");
+        GameHost.start();
+        AppActivity.onLoadPhone();
+        String script = GameHost.awaitScript("G.THirdSDKHandler.callPhoneKey");
+        assertTrue(script, script.matches("G\\.THirdSDKHandler\\.callPhoneKey\\(\"imei=[0-9A-F]{40},phoneNum=,phoneSystem=35,"
+                + "oaid=,model=robolectric,appVersion=0,version=1\\.0,netmode=1,channelid=huawei,token=TOKEN-1,"
+                + "isreviewed=1,loginWay=normal\"\\)"));
+    }
+
+    @Test
+    public void unavailableLoginTurnsToAnotherLogin() {
+        GameHost.start();
+        AppActivity.onLoadPhone();
+        assertEquals("G.THirdSDKHandler.callChangeLogin(\"\")", GameHost.awaitScript("G.THirdSDKHandler."));
+    }
+
+    @Test
+    public void cancelledLoginTurnsToAnotherLogin() {
+        b_2.setCarrierToken("TOKEN-1");
+        b_2.setNextLoginCode(6001);
+        GameHost.start();
+        AppActivity.onLoadPhone();
+        assertEquals("G.THirdSDKHandler.callChangeLogin(\"\")", GameHost.awaitScript("G.THirdSDKHandler."));
+    }
+}
