@@ -19,6 +19,8 @@ for aar in "$aars"/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
+# A class that stubs/ stands in for (see its file) replaces the AAR's own.
+for f in $(cd "$base/stubs" && find . -name '*.java'); do rm -f "$out/classes/${f%.java}.class" "$out/classes/${f%.java}"\$*.class; done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$fw" \
   -F "$out/resources.ap_" -J "$out/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

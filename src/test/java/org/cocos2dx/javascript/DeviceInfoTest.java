@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private static final Pattern DEVICE_INFO = Pattern.compile("G\\.THirdSDKHandler\\.callDeviceInfo\\(\"imei=([0-9A-F]{40}),"
-            + "phoneSystem=35,oaid=,model=robolectric,appVersion=0,version=1\\.0,netmode=1,channelid=huawei,"
+            + "phoneSystem=35,oaid=,model=robolectric,appVersion=1,version=1\\.0,netmode=1,channelid=huawei,"
             + "isreviewed=1,loginWay=normal\"\\)");
 
     @Before
@@ -49,7 +49,7 @@ public class DeviceInfoTest {
         ShotApplication.getInstance().onOaidReceived("");
         AppActivity.getDeviceInfo();
         assertEquals("G.THirdSDKHandler.callDeviceInfo(\"imei=OAID-1,phoneSystem=35,oaid=OAID-1,model=robolectric,"
-                        + "appVersion=0,version=1.0,netmode=1,channelid=huawei,isreviewed=1,loginWay=normal\")",
+                        + "appVersion=1,version=1.0,netmode=1,channelid=huawei,isreviewed=1,loginWay=normal\")",
                 GameHost.awaitScript("G.THirdSDKHandler.callDeviceInfo"));
         assertEquals("G.THirdSDKHandler.updateDeviceInfo(\"imei=OAID-1,oaid=OAID-1,\")",
                 GameHost.awaitScript("G.THirdSDKHandler.updateDeviceInfo"));

@@ -31,6 +31,9 @@ public class GameStart {
     public void play() throws Exception {
         AppActivity game = GameHost.start();
         System.out.println("[start] " + game.getClass().getName());
+        while (shadowOf(game).getNextStartedActivityForResult() != null) {
+            // the splash's start of the game, printed above
+        }
         String calls = System.getProperty("calls");
         if (calls != null) {
             try (FileReader reader = new FileReader(calls)) {

@@ -25,7 +25,7 @@ public class PhoneLoginTest {
         AppActivity.onLoadPhone();
         String script = GameHost.awaitScript("G.THirdSDKHandler.callPhoneKey");
         assertTrue(script, script.matches("G\\.THirdSDKHandler\\.callPhoneKey\\(\"imei=[0-9A-F]{40},phoneNum=,phoneSystem=35,"
-                + "oaid=,model=robolectric,appVersion=0,version=1\\.0,netmode=1,channelid=huawei,token=TOKEN-1,"
+                + "oaid=,model=robolectric,appVersion=1,version=1\\.0,netmode=1,channelid=huawei,token=TOKEN-1,"
                 + "isreviewed=1,loginWay=normal\"\\)"));
     }
 

@@ -161,6 +161,7 @@ public class DeviceInfo {
             loadDeviceIds(act);
             loadSdkAndModel(act);
             loadVersionName(act);
+            appVersionCode = (int) AppVersion.getAppVersionCode(act);
             versionName = getVersionName(act);
             byte netType = getNetworkType(act);
             String oaid = getOaid();
