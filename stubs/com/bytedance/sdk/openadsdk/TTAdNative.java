@@ -57,27 +57,12 @@ public final class TTAdNative {
             return;
         }
         if (isCodeIdEmpty(slot)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG);
-                }
-            });
+            post(() -> listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG));
             return;
         }
         final TTRewardVideoAd ad = new TTRewardVideoAd();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardVideoAdLoad(ad);
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardVideoCached(ad);
-            }
-        });
+        post(() -> listener.onRewardVideoAdLoad(ad));
+        post(() -> listener.onRewardVideoCached(ad));
     }
 
     /** Delivers onFullScreenVideoAdLoad, then onFullScreenVideoCached, each posted. */
@@ -86,27 +71,12 @@ public final class TTAdNative {
             return;
         }
         if (isCodeIdEmpty(slot)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG);
-                }
-            });
+            post(() -> listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG));
             return;
         }
         final TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFullScreenVideoAdLoad(ad);
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFullScreenVideoCached(ad);
-            }
-        });
+        post(() -> listener.onFullScreenVideoAdLoad(ad));
+        post(() -> listener.onFullScreenVideoCached(ad));
     }
 
     /** Info flow ads: a list of slot.adCount (at least 1) placeholder express ads. */
@@ -124,12 +94,7 @@ public final class TTAdNative {
             return;
         }
         if (isCodeIdEmpty(slot)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG);
-                }
-            });
+            post(() -> listener.onError(ERROR_CODE_ID_EMPTY, ERROR_CODE_ID_EMPTY_MSG));
             return;
         }
         int count = Math.max(1, slot.adCount);
@@ -137,12 +102,7 @@ public final class TTAdNative {
         for (int i = 0; i < count; i++) {
             ads.add(new TTNativeExpressAd(context, slot.imageWidth, slot.imageHeight));
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNativeExpressAdLoad(ads);
-            }
-        });
+        post(() -> listener.onNativeExpressAdLoad(ads));
     }
 
     private static boolean isCodeIdEmpty(AdSlot slot) {
