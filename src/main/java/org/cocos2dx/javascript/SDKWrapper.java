@@ -13,8 +13,6 @@ import android.os.Bundle;
  */
 public class SDKWrapper {
     private static SDKWrapper instance;
-    private Context context;
-    private GLSurfaceView glSurfaceView;
 
     public static SDKWrapper getInstance() {
         if (instance == null) {
@@ -24,12 +22,9 @@ public class SDKWrapper {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
-        this.glSurfaceView = view;
-        this.context = context;
     }
 
     public void onResume() {
@@ -39,8 +34,6 @@ public class SDKWrapper {
     }
 
     public void onDestroy() {
-        glSurfaceView = null;
-        context = null;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
