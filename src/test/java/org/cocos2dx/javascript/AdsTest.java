@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -90,6 +91,7 @@ public class AdsTest {
         assertNotNull(close);
         assertSame(container, close.getParent());
         assertEquals(View.VISIBLE, close.getVisibility());
+        assertEquals("关闭", ((TextView) ((ViewGroup) close).getChildAt(0)).getText().toString());
 
         AppActivity.removeBanner();
         GameHost.run(100);

@@ -17,10 +17,10 @@ import java.security.spec.X509EncodedKeySpec;
  */
 public class PaySigner {
     /**
-     * The app's IAP public key (Base64 X.509), from the store's console. The placeholder verifies
-     * nothing, so no purchase passes until the real key is set.
+     * The app's IAP public key (Base64 X.509): the app's real key from the store's console goes in
+     * place of this placeholder. The placeholder verifies nothing, so no purchase passes until then.
      */
-    public static String iapPublicKey = "YOUR_IAP_PUBLIC_KEY";
+    private static final String iapPublicKey = "YOUR_IAP_PUBLIC_KEY";
 
     /**
      * Verifies the Base64 SHA256WithRSA signature over the purchase data with the IAP public key.

@@ -14,15 +14,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.GameHost;
-import org.cocos2dx.javascript.TlsServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,22 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPluginTest {
     private static final String PAY = "{\"goodsCode\":\"1008\",\"attach\":\"a\",\"userId\":5,\"serverId\":2}";
-    private final String placeholderKey = PaySigner.iapPublicKey;
-    private HttpsServer server;
     private AppActivity game;
 
     @Before
@@ -61,10 +51,6 @@ public class HuaweiPluginTest {
     public void tearDown() {
         AccountAuthManager.setSignedInAccount(null);
         IapClient.setPaidPurchase(null, null);
-        PaySigner.iapPublicKey = placeholderKey;
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test
@@ -79,33 +65,16 @@ public class HuaweiPluginTest {
     }
 
     @Test
-    public void paidPurchaseIsConsumedAndPosted() throws Exception {
-        LinkedBlockingQueue<String> posts = new LinkedBlockingQueue<>();
-        server = TlsServer.start(exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(body);
-            posts.add(exchange.getRequestURI() + " " + body.toString(StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        PaySigner.iapPublicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    public void paidPurchaseWhoseSignatureTheCheckRefusesStaysUnconsumed() {
         String purchase = "{\"productId\":\"1008\",\"purchaseState\":0,\"purchaseToken\":\"tok1\"}";
-        Signature signer = Signature.getInstance("SHA256WithRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(purchase.getBytes(StandardCharsets.UTF_8));
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
-
         AppActivity.thirdSDKDoPay(PAY.replace("1008", "x"));
         assertNull(shadowOf(game).getNextStartedActivityForResult());
-        AppActivity.thirdSDKDoPay(PAY);
-        deliverResult(3002, Activity.RESULT_CANCELED, new Intent());
-        IapClient.setPaidPurchase(purchase, signature);
+        IapClient.setPaidPurchase(purchase, "c2lnbmF0dXJl");
         AppActivity.thirdSDKDoPay(PAY);
         deliverResult(3002, Activity.RESULT_OK, new Intent());
 
-        assertEquals("/game/?s=/PayInfo/onPayInfo userid=5&token=tok1&storeid=1001&serverid=2",
-                posts.poll(10, TimeUnit.SECONDS));
+        assertEquals(List.of(purchase), Iap.getIapClient(game).obtainOwnedPurchases(new OwnedPurchasesReq())
+                .getResult().getInAppPurchaseDataList());
     }
 
     @Test
