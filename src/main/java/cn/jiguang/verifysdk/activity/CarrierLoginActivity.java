@@ -113,6 +113,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 if (!authHelper.hasVerifyCall()) {
                     Logger.w(TAG, "cuAuthHelper hasVerifyCall == false");
                     activity.finish();
+                    return;
                 }
             } else if (operator == OperatorType.OPERATOR_CT) {
                 CtAuthHelper authHelper = CtAuthHelper.getInstance(activity.getApplicationContext());
@@ -123,6 +124,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 if (!authHelper.hasVerifyCall()) {
                     Logger.w(TAG, "ctAuthHelper hasVerifyCall == false");
                     activity.finish();
+                    return;
                 }
             } else if (operator == OperatorType.OPERATOR_CM) {
                 CmAuthHelper authHelper = CmAuthHelper.getInstance(activity.getApplicationContext());
@@ -133,9 +135,14 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 if (!authHelper.hasVerifyCall()) {
                     Logger.w(TAG, "cmAuthHelper hasVerifyCall == false");
                     activity.finish();
+                    return;
                 }
             }
 
+            if (authCallback != null) {
+                authCallback.stop();
+                authCallback.release();
+            }
             // The factory callback is built for every operator and then replaced for the test UI.
             authCallback = UiCallbackFactory.create(activity.getApplicationContext(), operatorName);
 
@@ -145,7 +152,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
 
             authSession = new LoginUiHelper(operator, phoneNumber, privacyState, orientation,retryCount.get() >= 3, this, this);
 
-            // With no UI config, back and close dismiss with animation.
+            // With no UI config, back and close ask for animation, but closeLogin then skips it.
             dismissOnBack = (authSession.getUiConfig() == null || authSession.getUiConfig().isDismissOnBack());
 
             authSession.setCustomViewListener(new CustomViewListener() {
@@ -173,7 +180,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 authCallback.attach(this);
                 authCallback.start();
             }
-            boolean isAnim = authSession.getUiConfig() == null || authSession.getUiConfig().isAnimated();
+            boolean isAnim = authSession.getUiConfig() != null && authSession.getUiConfig().isAnimated();
             if (!isAnim) {
                 // Passing 0 for both resources turns the transition off when animation is
                 // disabled.
@@ -368,8 +375,8 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
 
             // The config is captured once, and a missing config sends 0 as the timestamp.
             AuthPageConfig config = authSession.getUiConfig();
-            if (!animation) {
-                // A dismiss without animation removes the closing transition.
+            if (!animation || config == null) {
+                // A dismiss without animation, or without a config, removes the closing transition.
                 activity.overridePendingTransition(0, 0);
             } else {
                 int enterAnimRes = authSession.getUiConfig().getEnterAnim();

@@ -140,7 +140,7 @@ public final class LoginPrivacyDialog extends Dialog {
             bottom = 20;
         }
 
-        btnParams.setMargins(dipToPx(context, left), dipToPx(context, top), dipToPx(context, right), dipToPx(context, bottom));
+        btnParams.setMargins(LoginUiHelper.dpToPx(context, left), LoginUiHelper.dpToPx(context, top), LoginUiHelper.dpToPx(context, right), LoginUiHelper.dpToPx(context, bottom));
         loginBtn.setLayoutParams(btnParams);
         loginBtn.setId(2003);
 
@@ -256,7 +256,7 @@ public final class LoginPrivacyDialog extends Dialog {
         Window window = getWindow();
 
         if (window != null) {
-            window.setGravity(dipToPx(activity, config.getDialogGravity()));
+            window.setGravity(config.getDialogGravity());
         }
 
         setCancelable(true);

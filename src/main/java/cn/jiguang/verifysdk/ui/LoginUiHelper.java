@@ -249,7 +249,7 @@ public class LoginUiHelper {
 
         int marginLeft = uiConfig.getSmsPhoneDividerOffsetX();
         int marginTop = uiConfig.getSmsPhoneDividerOffsetY();
-        int marginRight = uiConfig.getSmsPhoneDividerOffsetY();
+        int marginRight = uiConfig.getSmsPhoneDividerOffsetRightX();
         dividerParams.setMargins(dpToPx(context, marginLeft), dpToPx(context, marginTop),
                 dpToPx(context, marginRight), 0);
 
@@ -1321,7 +1321,8 @@ public class LoginUiHelper {
                         | 0x80000000);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.getDecorView().getWindowInsetsController()
-                        .setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+                        .setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
             }
         } else if (!lightColorNavigationBar) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
@@ -1331,8 +1332,7 @@ public class LoginUiHelper {
                         systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.getDecorView().getWindowInsetsController()
-                        .setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+                        .setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
             }
         }
         setLightStatusBar(window, lightStatusBar);

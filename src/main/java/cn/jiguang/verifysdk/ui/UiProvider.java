@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class UiProvider implements UiProviderApi {
 
-    private static UiProvider instance;
+    private static volatile UiProvider instance;
     private static Factory factory;
 
     public static UiProvider getInstance(Context context) {
