@@ -1,6 +1,7 @@
 // Stand-in for the ad service: a placeholder reward video ad. Showing it covers the activity
 // with a solid view, reports the show at once, then (posted) a finished video, the reward
-// and the close. An ad shows once; later show calls are ignored.
+// and the close, or, after a test's skipNextVideo, a skip and the close with no reward. An ad
+// shows once; later show calls are ignored.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -14,8 +15,14 @@ public final class TTRewardVideoAd {
     private TTAppDownloadListener downloadListener;
     private TTAdInteractionListener adInteractionListener;
     private boolean shown;
+    private static boolean skipNext;
 
     TTRewardVideoAd() {
+    }
+
+    /** Test-only hook: the user skips the next ad shown before its reward. */
+    public static void skipNextVideo() {
+        skipNext = true;
     }
 
     public interface RewardAdInteractionListener {
@@ -74,6 +81,8 @@ public final class TTRewardVideoAd {
             return;
         }
         shown = true;
+        final boolean skipped = skipNext;
+        skipNext = false;
         final View cover = TTAdNative.addFullScreenCover(activity, this);
         if (interactionListener != null) {
             interactionListener.onAdShow();
@@ -81,7 +90,9 @@ public final class TTRewardVideoAd {
         TTAdNative.post(new Runnable() {
             @Override
             public void run() {
-                if (interactionListener != null) {
+                if (interactionListener != null && skipped) {
+                    interactionListener.onSkippedVideo();
+                } else if (interactionListener != null) {
                     interactionListener.onVideoComplete();
                     interactionListener.onRewardArrived(true, 0, new Bundle());
                 }

@@ -86,6 +86,7 @@ public class ShotApplication extends Application implements OaidCallback {
 
     @Override
     public void onCreate() {
+        LaunchManager.onTraceApp(this, "app_onCreate", true);
         super.onCreate();
         Log.d("进程","onCreate: 11");
         // The static context and instance are set first because the OAID callback and later

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -177,7 +178,10 @@ public class AppActivity extends Cocos2dxActivity {
             notification = null;
         }
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("download", DEFAULT_NOTIFI_TITLE, NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(this, "download");
         builder
                 .setContentTitle(DEFAULT_NOTIFI_TITLE)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -883,6 +887,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
     private boolean isOther = false;
     private void setUIConfig() {
+        // Each opening of the auth page takes the other-login tap again.
+        isOther = false;
         b_2.g(getFullScreenLandscapeConfig());
     }
     // 一键登录授权页的界面配置
@@ -1090,7 +1096,7 @@ public class AppActivity extends Cocos2dxActivity {
                             if(type !=1 && type!= 4){
                                 width = jsonObject.getInt("width");
                                 height = jsonObject.getInt("height");
-                                top = jsonObject.getLong("top");
+                                top = (float) jsonObject.getDouble("top");
                             }
                             Log.i("广告", "thirdShowAdv: "+"广告" );
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 class SharePictureTask implements Runnable {
     final Bitmap bitmap;
@@ -16,7 +17,7 @@ class SharePictureTask implements Runnable {
         try {
             downloader.activity.sharePicture(bitmap,downloader.shareType);
         } catch (Exception e) {
-            System.out.println();
+            Toast.makeText(downloader.activity, "保存图片失败，请稍后重试", 0).show();
         }
 
     }

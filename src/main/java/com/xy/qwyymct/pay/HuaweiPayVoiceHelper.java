@@ -215,10 +215,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         // 没有隐私协议，然后去判断调用录音权限
         int flag = ContextCompat.checkSelfPermission(activity2, "android.permission.RECORD_AUDIO");
         // -1 is PackageManager.PERMISSION_DENIED. The request uses code 1015, and this call
-        // returns false until permission is granted.
+        // returns false until permission is granted. While the dialog is asked for, the settings
+        // screen is not opened.
         if (flag == -1) {
             String[] mPermissionList = {"android.permission.RECORD_AUDIO"};
             ActivityCompat.requestPermissions(activity2, mPermissionList, 1015);
+            permissionRequested = true;
         } else {
             // 存储隐私协议标记  下次检验。
             preferences.edit().putBoolean("privacy_keym", true).apply();
@@ -229,6 +231,8 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
     private void onConsumeSuccess(InAppPurchaseData inAppPurchaseData, String token, ConsumeOwnedPurchaseResult consumeOwnedPurchaseResult) {
         Log.i("华为", inAppPurchaseData.getProductId() + ": consumeOwnedPurchase success");
+        // The server is told the item of this purchase, not of the last pay request.
+        goodsCode = Integer.parseInt(inAppPurchaseData.getProductId());
         // 消耗型商品发货之后，就可以调用服务器接口通知服务器
         postPayInfo(token);
     }

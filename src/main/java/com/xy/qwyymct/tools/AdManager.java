@@ -186,6 +186,7 @@ public class AdManager {
 
     private static class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionListener {
         private final WeakReference<Context> contextRef;
+        private boolean rewarded;
 
         public RewardAdListener(Context context) {
             this.contextRef = new WeakReference<>(context);
@@ -204,8 +205,9 @@ public class AdManager {
         @Override
         public void onAdClose() {
             Log.d("CSJ广告", "Callback --> rewardVideoAd close");
-            // Closing reports adCallBack(0, 1) and lets loadRewardAd run again.
-            AdManager.activity.adCallBack(0, 1);
+            // Closing reports adCallBack(0, 1) once the reward arrived, else adCallBack(0, 0), and
+            // lets loadRewardAd run again.
+            AdManager.activity.adCallBack(0, rewarded ? 1 : 0);
             AdManager.rewardLoading = false;
         }
 
@@ -230,6 +232,7 @@ public class AdManager {
 
         @Override
         public void onRewardArrived(boolean z, int i, Bundle bundle) {
+            rewarded = z;
         }
     }
 
@@ -378,10 +381,10 @@ public class AdManager {
                 if (bannerAd != null) {
                     bannerAd.destroy();
                     bannerAd = null;
-                    // The refresh timer is cancelled only when a banner ad was held.
-                    if (refreshTimer != null) {
-                        refreshTimer.cancel();
-                    }
+                }
+                // The refresh timer is cancelled whether or not a banner ad was held.
+                if (refreshTimer != null) {
+                    refreshTimer.cancel();
                 }
                 // Set even when no banner is held, so an ad that is still loading is dropped in
                 // onRenderSuccess.
@@ -566,15 +569,13 @@ public class AdManager {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                // Holds the ad so onAdShow can reach it. loadInterstitialAd drops any older one
-                // first.
+                // Holds the ad until it shows. loadInterstitialAd drops any older one first.
                 AdManager.fullScreenAd = ad;
                 Log.i("CSJ广告", "onFullScreenVideoAdLoad: 插屏加载成功");
                 AdManager.fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         Log.i("CSJ广告", "onFullScreenVideoAdLoad: 插屏展示");
-                        AdManager.fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                         AdManager.fullScreenAd = null;
                     }
 

@@ -39,8 +39,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Looper.prepare();
                 Toast.makeText(CrashHandler.this.application.getApplicationContext(), "很抱歉,程序出现异常,即将退出.",
                     Toast.LENGTH_SHORT).show();
-                application.killApp();
-                System.exit(0);
                 Looper.loop();
             }
 
@@ -58,11 +56,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             try {
                 // The crashing thread waits 2 seconds, which gives the toast thread time to show
-                // its message and exit the process.
+                // its message, and then exits the process.
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 Log.e("CatchExcep", "error : ", e);
             }
+            application.killApp();
+            System.exit(0);
         }
     }
 }

@@ -34,6 +34,7 @@ public class HttpHelper {
     }
     private String lastUrl;
     private ResponseCallback callback = null;
+    private int retries = 0;
 
     /**
      * get请求
@@ -53,19 +54,26 @@ public class HttpHelper {
             }
             client = null;
             request = null;
+            retries = 0;
             response.close();
         } catch (IOException e) {
-            // An IOException retries the same url with no limit until a response arrives.
+            // An IOException retries the same url up to three times; then the callback is not
+            // called.
             e.printStackTrace();
-            get(url, callback);
+            if (retries++ < 3) {
+                get(url, callback);
+            } else {
+                retries = 0;
+            }
         }
     }
 
     /**
      * post请求
      */
-    public  void post2(String url, FormBody formBody, ResponseCallback responseCallback){
-        // Each call builds a new client with 5 second connect, read and write timeouts.
+    public synchronized void post2(String url, FormBody formBody, ResponseCallback responseCallback){
+        // Each call builds a new client with 5 second connect, read and write timeouts. The shared
+        // fields are set here and cleared by the response under one lock, so neither runs midway.
         clientBuilder = new OkHttpClient.Builder();
         client = clientBuilder.connectTimeout(5L, TimeUnit.SECONDS)    //设置连接超时时间
         .readTimeout(5L, TimeUnit.SECONDS)    //设置读取超时时间
@@ -92,9 +100,11 @@ public class HttpHelper {
                     if (responseCallback != null) {
                         responseCallback.onResponse(body);
                     }
-                    clientBuilder = null;
-                    client = null;
-                    request = null;
+                    synchronized (HttpHelper.this) {
+                        clientBuilder = null;
+                        client = null;
+                        request = null;
+                    }
                     response.close();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -89,12 +89,12 @@ public class ImageSaver {
         //通过UUID生成一个新的唯一标示符
         String filenameString  = UUID.randomUUID().toString() + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/man/" + filenameString);
-        FileOutputStream out = new FileOutputStream(file);
-        BufferedOutputStream bos = new BufferedOutputStream(out);
-        //进行压缩图片并保存
-        b.compress(Bitmap.CompressFormat.JPEG, 80,bos);
-        bos.flush();
-        bos.close();
+        try (FileOutputStream out = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(out)) {
+            //进行压缩图片并保存
+            b.compress(Bitmap.CompressFormat.JPEG, 80,bos);
+            bos.flush();
+        }
 
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -14,6 +14,7 @@ import com.xy.qwyymct.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -79,23 +80,22 @@ public class CommonUtil {
 
 
     /**
-     * Returns whatever was read before a failure, or "" when the file is missing. Each 1024-byte
-     * chunk is decoded with the default charset.
+     * Returns whatever was read before a failure, or "" when the file is missing. The file is
+     * decoded with the default charset.
      */
     public static String readJsonFile(String fileName){
         StringBuilder stringBuilder = new StringBuilder("");
         String path = null;
-        try {
-            path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            FileInputStream fin = new FileInputStream(path + "/" + fileName + ".json");
-            byte[] buffer = new byte[1024];
+        path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        //读取完或出错时关闭输入流
+        try (FileInputStream fin = new FileInputStream(path + "/" + fileName + ".json")) {
+            InputStreamReader reader = new InputStreamReader(fin);
+            char[] buffer = new char[1024];
             int len;
             //当没有读取完时,继续读取
-            while ((len = fin.read(buffer))>0){
-                stringBuilder.append(new String(buffer,0,len));
+            while ((len = reader.read(buffer))>0){
+                stringBuilder.append(buffer, 0, len);
             }
-            //关闭输入流
-            fin.close();
         } catch (Exception e2) {
         }
         return stringBuilder.toString();
@@ -113,10 +113,10 @@ public class CommonUtil {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fout = new FileOutputStream(path + "/" + fileName + ".json");
-            byte[] bytes = content.getBytes();
-            fout.write(bytes);
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(path + "/" + fileName + ".json")) {
+                byte[] bytes = content.getBytes();
+                fout.write(bytes);
+            }
         } catch (Exception e2) {
 
         }

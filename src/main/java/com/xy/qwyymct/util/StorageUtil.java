@@ -14,6 +14,7 @@ import com.xy.qwyymct.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -106,14 +107,13 @@ public class StorageUtil {
      */
     public static String readFile(String path) {
         StringBuilder data = new StringBuilder("");
-        try {
-            FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path + ".json");
-            byte[] b = new byte[1024];
+        try (FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path + ".json")) {
+            InputStreamReader reader = new InputStreamReader(fis);
+            char[] b = new char[1024];
             int n;
-            while ((n = fis.read(b)) > 0) {
-                data.append(new String(b, 0, n));
+            while ((n = reader.read(b)) > 0) {
+                data.append(b, 0, n);
             }
-            fis.close();
         } catch (Exception e) {
         }
         return data.toString();
@@ -130,9 +130,9 @@ public class StorageUtil {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream stream = new FileOutputStream(TARGET_BASE_PATH + "/" + path + ".json");
-            stream.write(data.getBytes());
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(TARGET_BASE_PATH + "/" + path + ".json")) {
+                stream.write(data.getBytes());
+            }
         } catch (Exception e) {}
     }
 }
