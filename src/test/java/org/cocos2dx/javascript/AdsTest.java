@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.sun.net.httpserver.HttpServer;
 import com.xy.qwyymct.R;
 import com.xy.qwyymct.tools.AdManager;
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,6 +69,13 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardSkippedBeforeItsRewardAnswersStateZero() {
+        TTRewardVideoAd.skipNextVideo();
+        AppActivity.thirdShowAdv("{\"type\":1,\"AdCode\":\"r1\"}");
+        assertEquals("G.THirdSDKHandler.callADVedio(\"adType=0,state=0\")", GameHost.awaitScript("G.THirdSDKHandler.callADVedio"));
+    }
+
+    @Test
     public void rewardLoadErrorAnswersStateZeroAndNextCallGoesAhead() {
         AppActivity.thirdShowAdv("{\"type\":1,\"AdCode\":\"\"}");
         assertEquals("G.THirdSDKHandler.callADVedio(\"adType=0,state=0\")", GameHost.awaitScript("G.THirdSDKHandler.callADVedio"));
@@ -76,7 +86,7 @@ public class AdsTest {
 
     @Test
     public void bannerSitsInItsContainerUntilRemoved() {
-        AppActivity.thirdShowAdv("{\"type\":2,\"AdCode\":\"b1\",\"width\":600,\"height\":100,\"top\":20}");
+        AppActivity.thirdShowAdv("{\"type\":2,\"AdCode\":\"b1\",\"width\":600,\"height\":100,\"top\":20.5}");
         GameHost.run(500);
 
         ViewGroup container = game.findViewById(R.id.express_container);
@@ -86,7 +96,7 @@ public class AdsTest {
         assertEquals(100, ad.getLayoutParams().height);
         assertEquals(600, container.getLayoutParams().width);
         assertEquals(100, container.getLayoutParams().height);
-        assertEquals(20f, container.getTranslationY(), 0f);
+        assertEquals(20.5f, container.getTranslationY(), 0f);
         View close = game.findViewById(R.id.adclose);
         assertNotNull(close);
         assertSame(container, close.getParent());
@@ -122,6 +132,26 @@ public class AdsTest {
         assertNotNull(again);
         assertEquals(600, again.getLayoutParams().width);
         assertEquals(View.VISIBLE, close.getVisibility());
+    }
+
+    @Test
+    public void bannerRemovedAfterAFailedReloadCancelsThePendingRefresh() throws Exception {
+        AppActivity.thirdShowAdv("{\"type\":2,\"AdCode\":\"b1\",\"width\":600,\"height\":100,\"top\":20}");
+        GameHost.run(500);
+        ((TTNativeExpressAd) adIn(game.findViewById(R.id.express_container)).getTag()).dislike();
+        AppActivity.thirdShowAdv("{\"type\":2,\"AdCode\":\"\",\"width\":600,\"height\":100,\"top\":20}");
+        GameHost.run(500);
+        AppActivity.removeBanner();
+        GameHost.run(100);
+
+        Field timer = AdManager.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        Timer refresh = (Timer) timer.get(null);
+        assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

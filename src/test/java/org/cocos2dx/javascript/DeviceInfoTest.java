@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.xy.qwyymct.ShotApplication;
+import com.xy.qwyymct.util.ImeiCache;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -53,6 +58,15 @@ public class DeviceInfoTest {
                 GameHost.awaitScript("G.THirdSDKHandler.callDeviceInfo"));
         assertEquals("G.THirdSDKHandler.updateDeviceInfo(\"imei=OAID-1,oaid=OAID-1,\")",
                 GameHost.awaitScript("G.THirdSDKHandler.updateDeviceInfo"));
+    }
+
+    @Test
+    public void cachedIdIsReadWholePastAChunkOfBytes() throws Exception {
+        String id = "设备".repeat(300);
+        File cache = new File(Environment.getExternalStorageDirectory(), "com.sy.duoduo.json");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), ("{\"imei\":\"" + id + "\"}").getBytes());
+        assertEquals(id, new JSONObject(ImeiCache.getInstance().readCachedImei()).getString("imei"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xy.qwyymct.ShotApplication;
+import com.xy.qwyymct.tools.HttpHelper;
 import com.xy.qwyymct.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,6 +98,17 @@ public class WeChatTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test(timeout = 60000)
+    public void unreachableApiIsGivenUpWithoutAnAnswer() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        List<String> answers = new CopyOnWriteArrayList<>();
+        HttpHelper.getInstance().get("http://127.0.0.1:" + port + "/sns/userinfo", answers::add);
+        assertEquals(List.of(), answers);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
@@ -102,7 +101,8 @@ public class HuaweiPluginTest {
         AppActivity.thirdSDKStartVoice();
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(1015, request.requestCode);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(game).getNextStartedActivity().getAction());
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(SpeechRecognizer.getRecognizer().isListening());
 
         game.onRequestPermissionsResult(1015, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
