@@ -1131,7 +1131,7 @@ public class AppActivity extends Cocos2dxActivity {
             case AUDIOCODE:
 
                 getSharedPreferences("com.xy.qwyymct", MODE_PRIVATE).edit().putBoolean("privacy_keym", true).apply();
-                thirdSDK.onResume(this);
+                thirdSDK.onStartVoice(this);
                 checkPermission();
                 break;
 
@@ -1269,7 +1269,7 @@ public class AppActivity extends Cocos2dxActivity {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppActivity.thirdSDK.onEvent2(m_activity, "");
+                    AppActivity.thirdSDK.onLogin(m_activity, "");
                 }
             });
         }
@@ -1280,14 +1280,14 @@ public class AppActivity extends Cocos2dxActivity {
             m_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppActivity.thirdSDK.onExtraEvent(m_activity, string);
+                    AppActivity.thirdSDK.onPay(m_activity, string);
                 }
             });
         }
     }
     public static void thirdSDKStartVoice() {
         if (AppActivity.thirdSDK != null) {
-            AppActivity.thirdSDK.onResume(m_activity);
+            AppActivity.thirdSDK.onStartVoice(m_activity);
         }
     }
     //退出释放
@@ -1296,7 +1296,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 if (AppActivity.thirdSDK != null) {
-                    thirdSDK.onCreate(m_activity);
+                    thirdSDK.onExitGame(m_activity);
                 }
             }
         });
@@ -1304,7 +1304,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void thirdSDKStopVoice() {
         if (AppActivity.thirdSDK != null) {
-            thirdSDK.onStart(m_activity);
+            thirdSDK.onStopVoice(m_activity);
         }
     }
     //支付宝网页受用
@@ -1346,7 +1346,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         SDKWrapper.getInstance().onResume();
         if (thirdSDK != null) {
-            thirdSDK.onRestart(this);
+            thirdSDK.onResume(this);
         }
     }
 
@@ -1389,7 +1389,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         SDKWrapper.getInstance().onDestroy();
         if (thirdSDK != null) {
-            thirdSDK.onStop(this);
+            thirdSDK.onDestroy(this);
         }
     }
 
@@ -1417,7 +1417,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onPause();
         SDKWrapper.getInstance().onPause();
         if (thirdSDK != null) {
-            thirdSDK.onDestroy(this);
+            thirdSDK.onPause(this);
         }
     }
 
@@ -1463,7 +1463,7 @@ private WebView webView;
         if(AppActivity.thirdSDK!=null){
 
             AppActivity.thirdSDK.setActivity(this);
-            AppActivity.thirdSDK.onPause(this);
+            AppActivity.thirdSDK.onCreate(this);
         }
         SDKWrapper.getInstance().init(this);
         addView();

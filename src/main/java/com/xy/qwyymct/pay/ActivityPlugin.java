@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.xy.qwyymct.ShotApplication;
 
 /**
- * Base for plugins driven by host lifecycle callbacks. Only onCreate and onExtraEvent have empty
- * defaults; subclasses must implement every other callback.
+ * Base for plugins driven by the game activity's lifecycle and the game's calls. Only onExitGame
+ * and onPay have empty defaults; subclasses must implement every other callback.
  */
 public abstract class ActivityPlugin {
 
@@ -38,30 +38,30 @@ public abstract class ActivityPlugin {
 
     public abstract void onAppAttach(ShotApplication ctx);
 
-    public void onCreate(Activity activity) {
+    public void onExitGame(Activity activity) {
     }
 
 
-    public abstract void onStart(Activity activity);
+    public abstract void onStopVoice(Activity activity);
 
-    public abstract void onEvent2(Activity activity, String event);
+    public abstract void onLogin(Activity activity, String event);
 
 
-    public abstract void onResume(Activity activity);
+    public abstract void onStartVoice(Activity activity);
 
-    public void onExtraEvent(Activity activity, String event) {
+    public void onPay(Activity activity, String event) {
 
     }
 
-    public abstract void onPause(Activity activity);
-
-    public abstract void onStop(Activity activity);
-
-    public abstract void onNewIntent(Activity activity, Intent intent);
+    public abstract void onCreate(Activity activity);
 
     public abstract void onDestroy(Activity activity);
 
+    public abstract void onNewIntent(Activity activity, Intent intent);
+
+    public abstract void onPause(Activity activity);
+
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 
-    public abstract void onRestart(Activity activity);
+    public abstract void onResume(Activity activity);
 }

@@ -509,8 +509,8 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
      * 请求录音权限后不允许
      */
     public void requestRecordPermission(int type) {
-        // This guard is reset in every onResume, so the settings screen is opened at most once per
-        // resume. The toast is shown only for type 1.
+        // This guard is reset in every onStartVoice, so the settings screen is opened at most
+        // once per voice start. The toast is shown only for type 1.
         if (permissionRequested) {
             return;
         }
@@ -526,8 +526,8 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
 
     @Override
-    public void onCreate(Activity activity) {
-        super.onCreate(activity);
+    public void onExitGame(Activity activity) {
+        super.onExitGame(activity);
         // authService is set only by the sign-in methods, so at this point signOut goes straight
         // to exitGame unless a service already exists.
         signOut();
@@ -535,13 +535,13 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
 
     @Override
-    public void onEvent2(Activity activity, String s) {
+    public void onLogin(Activity activity, String s) {
         silentSignIn();
     }
 
     @Override
-    public void onExtraEvent(Activity activity, String s) {
-        super.onExtraEvent(activity, s);
+    public void onPay(Activity activity, String s) {
+        super.onPay(activity, s);
         try {
             Log.i("支付开始1", s);
             JSONObject jsonObject = new JSONObject(s);
@@ -562,7 +562,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onStopVoice(Activity activity) {
         // 停止运行语音
         AppActivity.m_activity.runOnUiThread(new Runnable() {
             @Override
@@ -576,14 +576,14 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
 
     @Override
-    public void onResume(Activity activity) {
+    public void onStartVoice(Activity activity) {
 
         AppActivity.m_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // The permission is checked again on each resume. Listening starts only when it
-                // passes, and each start reapplies the recognizer parameters.
+                // The permission is checked again on each voice start. Listening starts only when
+                // it passes, and each start reapplies the recognizer parameters.
                 permissionRequested = false;
 
                 // 判断下用户是否有录音权限。
@@ -607,7 +607,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     }
 
     @Override
-    public void onRestart(Activity activity) {
+    public void onResume(Activity activity) {
 
     }
 
@@ -618,10 +618,10 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onCreate(Activity activity) {
 
         // activity2, speechRecognizer and preferences are assigned only here. Every method that
-        // uses them, including onResume, checkRecordPermission and all IAP calls, needs this to
+        // uses them, including onStartVoice, checkRecordPermission and all IAP calls, needs this to
         // have run first.
         this.activity2 = activity;
         initJosApps();
@@ -634,12 +634,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onDestroy(Activity activity) {
 
     }
 
