@@ -150,7 +150,7 @@ public class AppActivity extends Cocos2dxActivity {
             switch (msg.what) {
                 case 5:
                     initNotification();
-                    downloadAPKNotificatio();
+                    initSavePath();
                     progressDialog = new LoadingDialog(mContext);
                     progressDialog.show();
                     progressDialog.getWindow().getDecorView().setBackground(null);
@@ -187,14 +187,14 @@ public class AppActivity extends Cocos2dxActivity {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                         R.mipmap.ic_launcher))
-                .setDefaults(Notification.DEFAULT_LIGHTS).setPriority(2)
+                .setDefaults(Notification.DEFAULT_LIGHTS).setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
                 .setContentText("下载进度:" + 0 + "%")
                 .setProgress(100, 0, false);
         notification = builder.build();
     }
 
-    private void downloadAPKNotificatio() {
+    private void initSavePath() {
         String[] split = apkUrl.split("/");
         String targName = Environment.getExternalStorageDirectory() + "/";
         mSavePath = targName + DownloadConfig.downPackage + "/" + split[split.length - 1];
@@ -357,8 +357,7 @@ public class AppActivity extends Cocos2dxActivity {
             m_activity.loadSCType = loadSCType;
             try {
                 m_activity.loadSCPostId = jsonScreen.getString("key_" + loadSCType);
-                String optimizationId = m_activity.loadSCPostId;
-                m_activity.onInsertScreen(m_activity.loadSCType, optimizationId);
+                m_activity.onInsertScreen(m_activity.loadSCType, m_activity.loadSCPostId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -375,7 +374,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
     private void handleNavigationBar(){
     int uiOptions = 5894;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             uiOptions = 1799;
         }
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -387,9 +386,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         handleNavigationBar();
-        super.onWindowFocusChanged(z);
+        super.onWindowFocusChanged(hasFocus);
     }
     //分享赚钱
     public static void thirdShare(final String string){
@@ -434,7 +433,7 @@ public class AppActivity extends Cocos2dxActivity {
                     try {
                         url = jsonObject.getString("url");
                         int shareType = 1;
-                        m_activity.shapeImage(url,shareType);
+                        m_activity.shareImage(url,shareType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -444,7 +443,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         });
     }
-    public void shapeImage(String url, int shareType){
+    public void shareImage(String url, int shareType){
         getImageInputStream(url,shareType);
     }
     public static void getDeviceInfo() {
@@ -666,8 +665,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         }
         if(isGet){
-                    String str ="";
-                    callJsFunction("callPerMisssion", str);
+                    callJsFunction("callPerMisssion", "");
 
         }else{
             if(isLimit){
@@ -680,7 +678,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         m_activity.mPermissionList.clear();
                         //逐个判断权限是否已经通过
                         for (int i = 0; i < m_activity.permissions.length; i++) {
@@ -742,7 +740,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
     }
-    public static boolean saveImageToGallery1(Context context, Bitmap bmp) {
+    public static boolean saveImageToMediaStore(Context context, Bitmap bmp) {
         // 通过MediaStore保存图片
             final long timestamp = System.currentTimeMillis();
             final String dateFormat = "yyyyMMdd-HHmmss";
@@ -787,17 +785,17 @@ public class AppActivity extends Cocos2dxActivity {
         if (bitmap == null) {
             return;
         }else{
-            if(Build.VERSION.SDK_INT<29) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 isSucess = saveImageToGallery(m_activity,bitmap);
             }else{
-                isSucess = saveImageToGallery1(m_activity,bitmap);
+                isSucess = saveImageToMediaStore(m_activity,bitmap);
             }
         }
 
         if(isSucess){
-            Toast.makeText(mContext, "保存图片成功", 0).show();
+            Toast.makeText(mContext, "保存图片成功", Toast.LENGTH_SHORT).show();
         }else {
-            Toast.makeText(mContext, "保存图片失败，请稍后重试", 0).show();
+            Toast.makeText(mContext, "保存图片失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
     public void onCallPhoneKey(final String token) {
@@ -841,8 +839,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
     public void onCallPermissions(){
-        String str ="";
-        callJsFunction("onCallPermissions", str);
+        callJsFunction("onCallPermissions", "");
     }
     public static void onLoadPhone() {
         m_activity.runOnUiThread(new Runnable() {
@@ -862,7 +859,7 @@ public class AppActivity extends Cocos2dxActivity {
             config.f(15000);
             config.d(new a_2() {
                 @Override
-                public void a(int i, String s) {
+                public void a(int code, String msg) {
                 }
             });
             b_2.f(this, config, new l_2() {
@@ -874,15 +871,13 @@ public class AppActivity extends Cocos2dxActivity {
                     } else {
                         Log.d("极光", "code=" + code + ", message=" + content);
                         if(code ==6001){
-                            String str ="";
-                            callJsFunction("callChangeLogin", str);
+                            callJsFunction("callChangeLogin", "");
                         }
                     }
                 }
             });
         } else {
-            String str ="";
-            callJsFunction("callChangeLogin", str);
+            callJsFunction("callChangeLogin", "");
         }
     }
     private boolean isOther = false;
@@ -959,8 +954,7 @@ public class AppActivity extends Cocos2dxActivity {
                             isOther = true;
                         }
                         b_2.c();
-                        String str ="";
-                        callJsFunction("callChangeLogin", str);
+                        callJsFunction("callChangeLogin", "");
 
                     }
                 }
@@ -1220,7 +1214,6 @@ public class AppActivity extends Cocos2dxActivity {
                         m_activity.adCallBackInsertScreen(type,-2);
                     }else{
                         Random ran = new Random();
-                        String optimizationId = "";
                         int randomNumber = ran.nextInt(100) ;
                         if(randomNumber<=50){
                             m_activity.loadSCType = 1;
@@ -1230,8 +1223,7 @@ public class AppActivity extends Cocos2dxActivity {
                             m_activity.loadSCType = 3;
                         }
                         m_activity.loadSCPostId = m_activity.jsonScreen.getString("key_"+m_activity.loadSCType);
-                        optimizationId = m_activity.loadSCPostId;
-                        m_activity.onInsertScreen(m_activity.loadSCType ,optimizationId);
+                        m_activity.onInsertScreen(m_activity.loadSCType, m_activity.loadSCPostId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1568,7 +1560,7 @@ private WebView webView;
                    File apkFile = new File(mSavePath);
                    Intent i = new Intent(Intent.ACTION_VIEW);   //隐式意图
                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 给目标应用一个临时授权
                         i.setDataAndType (FileProvider.getUriForFile(mContext, m_activity.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
 
