@@ -158,7 +158,7 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
                 case 6:
                     if (progressDialog != null) {
-                        progressDialog.setProgress2(mProgress);
+                        progressDialog.setProgress(mProgress);
                     }
                     break;
                 default:

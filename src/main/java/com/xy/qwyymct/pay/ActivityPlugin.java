@@ -34,9 +34,9 @@ public abstract class ActivityPlugin {
         this.application = application;
     }
 
-    public abstract void onApplicationCreate(Application app_ctx);
+    public abstract void onApplicationCreate(Application application);
 
-    public abstract void onAppAttach(ShotApplication ctx);
+    public abstract void onAppAttach(ShotApplication application);
 
     public void onExitGame(Activity activity) {
     }

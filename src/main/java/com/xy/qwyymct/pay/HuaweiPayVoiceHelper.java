@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,19 +79,19 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
     private int userId;
     private int serverId;
-    private Activity activity2;
+    private Activity gameActivity;
     private SpeechRecognizer speechRecognizer;
     private InitListener initListener = new InitListener() {
 
         @Override
-        public void onInit(int i) {
-            Log.d("语音", "SpeechRecognizer init() code = " + i);
+        public void onInit(int code) {
+            Log.d("语音", "SpeechRecognizer init() code = " + code);
         }
     };
 
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -105,8 +106,8 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
-            if (b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+            if (isLast) {
                 Log.d("语音", "onResult 结束");
             } else {
 
@@ -114,15 +115,15 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
                     JSONObject jsonObject = new JSONObject(recognizerResult.getResultString());
                     // Only a segment whose "sn" is "1" is parsed. Non-empty words are joined, each
                     // with a trailing comma, so the words "hello" and "world" give "hello,world,".
-                    // Any other segment sends an empty string, and the final callback (b true)
+                    // Any other segment sends an empty string, and the final callback (isLast true)
                     // sends nothing.
                     if (jsonObject.optString("sn").equals("1")) {
                         JSONArray array = jsonObject.getJSONArray("ws");
                         String txt = "";
                         for (int i = 0; i < array.length(); i++) {
-                            String a = array.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w");
-                            if (!a.equals("")) {
-                                txt += a + ",";
+                            String word = array.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w");
+                            if (!word.equals("")) {
+                                txt += word + ",";
                             }
                         }
                         sendVoiceResult(txt);
@@ -141,12 +142,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         public void onError(SpeechError speechError) {
             Log.d("语音", "onError " + speechError.getPlainDescription(true));
             Log.i("语音", "onError: " + speechError);
-            Toast.makeText(activity2.getApplicationContext(), "请打开录音权限，再使用", Toast.LENGTH_SHORT).show();
+            Toast.makeText(gameActivity.getApplicationContext(), "请打开录音权限，再使用", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -160,7 +161,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
                 try {
                     Log.i("华为", "openid=" + authAccount.getOpenId());
                     final String token = "openid=" + authAccount.getOpenId();
-                    evalJsFunction("callHuaWei", "" + token);
+                    evalJsFunction("callHuaWei", token);
                 } catch (Exception e) {
                     System.out.println("");
                 }
@@ -193,7 +194,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         // On failure the exception is cast to ApiException to log its status code.
         if (authAccountTask.isSuccessful()) {
             // The sign-in is successful, and the user's ID information and authorization code are obtained.
-            AuthAccount authAccount = (AuthAccount) authAccountTask.getResult();
+            AuthAccount authAccount = authAccountTask.getResult();
             sendOpenIdToJs(authAccount);
         } else {
             // The sign-in failed.
@@ -213,13 +214,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
             return true;
         }
         // 没有隐私协议，然后去判断调用录音权限
-        int flag = ContextCompat.checkSelfPermission(activity2, "android.permission.RECORD_AUDIO");
-        // -1 is PackageManager.PERMISSION_DENIED. The request uses code 1015, and this call
-        // returns false until permission is granted. While the dialog is asked for, the settings
-        // screen is not opened.
-        if (flag == -1) {
+        int permissionState = ContextCompat.checkSelfPermission(gameActivity, "android.permission.RECORD_AUDIO");
+        // The request uses code 1015, and this call returns false until permission is granted.
+        // While the dialog is asked for, the settings screen is not opened.
+        if (permissionState == PackageManager.PERMISSION_DENIED) {
             String[] mPermissionList = {"android.permission.RECORD_AUDIO"};
-            ActivityCompat.requestPermissions(activity2, mPermissionList, 1015);
+            ActivityCompat.requestPermissions(gameActivity, mPermissionList, 1015);
             permissionRequested = true;
         } else {
             // 存储隐私协议标记  下次检验。
@@ -241,14 +241,14 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         Status status = result.getStatus();
         if (status.hasResolution()) {
             try {
-                status.startResolutionForResult(activity2, 3002);
+                status.startResolutionForResult(gameActivity, 3002);
             } catch (IntentSender.SendIntentException exp) {
             }
         }
     }
 
     private void onPurchaseIntentSuccess(PurchaseIntentResult result) {
-        dealPaymentResult(result, activity2);
+        dealPaymentResult(result, gameActivity);
     }
 
     private void handlePurchaseError(Exception e) {
@@ -264,7 +264,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
                     Status status = apiException.getStatus();
                     if (status != null && status.hasResolution()) {
                         try {
-                            status.startResolutionForResult(activity2, 3001);
+                            status.startResolutionForResult(gameActivity, 3001);
                         } catch (IntentSender.SendIntentException ignored) {
                         }
                     }
@@ -280,10 +280,10 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         }
     }
 
-    private void onEnvReady(String goodsCode2, String attach, IsEnvReadyResult result) {
+    private void onEnvReady(String productId, String attach, IsEnvReadyResult result) {
         String country = result.getCarrierId();
         Log.i("华为", "isEnvReady: true");
-        createPurchaseIntent2(goodsCode2, attach);
+        createPurchaseIntent(productId, attach);
     }
 
 
@@ -298,7 +298,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
                 if (status.hasResolution()) {
                     try {
                         // 需要引导用户登录华为账号
-                        status.startResolutionForResult(activity2, 3003);
+                        status.startResolutionForResult(gameActivity, 3003);
                     } catch (IntentSender.SendIntentException exp) {
                         Log.i("支付开始4", exp.getMessage());
                     }
@@ -375,12 +375,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
             Task<Void> signOutTask = authService.signOut();
             signOutTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
-                public void onSuccess(Void arg0) {
+                public void onSuccess(Void result) {
                     exitGame();
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void onFailure(Exception arg0) {
+                public void onFailure(Exception e) {
                 }
             });
         } else {
@@ -388,17 +388,17 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         }
     }
 
-    public static void sendVoiceResult(final String token) {
-        evalJsFunction("callSDKVoice", "" + token);
+    public static void sendVoiceResult(final String text) {
+        evalJsFunction("callSDKVoice", "" + text);
     }
 
 
     @SuppressLint("LongLogTag")
-    public static void evalJsFunction(final String funString, final String value) {
+    public static void evalJsFunction(final String functionName, final String value) {
         // 直接执行js代码，参数放在JS字符串里，需要转义
         final String escaped = value.replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r");
-        final String script = "G.THirdSDKHandler." + funString + "(\"" + escaped + "\")";
+        final String script = "G.THirdSDKHandler." + functionName + "(\"" + escaped + "\")";
         Log.d("callJsFunction", script);
         // The script runs 500 ms later on the Cocos GL thread through queueEvent, not on the
         // calling thread. Each call creates its own Timer, so two quick calls are each delayed 500
@@ -428,7 +428,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
             final String purchaseToken = inAppPurchaseData.getPurchaseToken();
             req.setPurchaseToken(purchaseToken);
 
-            Iap.getIapClient(activity2).consumeOwnedPurchase(req)
+            Iap.getIapClient(gameActivity).consumeOwnedPurchase(req)
                     .addOnSuccessListener(result -> onConsumeSuccess(inAppPurchaseData, purchaseToken, result))
                     .addOnFailureListener(e -> {
                         if (e instanceof IapApiException) {
@@ -482,7 +482,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
     public void initJosApps() {
         AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM;
-        JosApps.getJosAppsClient(activity2).init(new AppParams(authParams)).addOnSuccessListener(new OnSuccessListener<Void>() {
+        JosApps.getJosAppsClient(gameActivity).init(new AppParams(authParams)).addOnSuccessListener(new OnSuccessListener<Void>() {
             public void onSuccess(Void aVoid) {
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -492,15 +492,15 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     }
 
     public void createSpeechRecognizer() {
-        speechRecognizer = SpeechRecognizer.createRecognizer(activity2, initListener);
+        speechRecognizer = SpeechRecognizer.createRecognizer(gameActivity, initListener);
     }
 
     /**
      * 支付开始
      */
-    public void checkEnvAndPurchase(String goodsCode2, String attach) {
-        Iap.getIapClient(activity2).isEnvReady()
-                .addOnSuccessListener(result -> onEnvReady(goodsCode2, attach, result))
+    public void checkEnvAndPurchase(String productId, String attach) {
+        Iap.getIapClient(gameActivity).isEnvReady()
+                .addOnSuccessListener(result -> onEnvReady(productId, attach, result))
                 .addOnFailureListener(e -> onEnvReadyError(e));
 
     }
@@ -516,12 +516,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         }
         permissionRequested = true;
         if (type == 1) {
-            Toast.makeText(activity2.getApplicationContext(), "请打开录音权限，再使用", Toast.LENGTH_SHORT).show();
+            Toast.makeText(gameActivity.getApplicationContext(), "请打开录音权限，再使用", Toast.LENGTH_SHORT).show();
         }
         Intent localIntent = new Intent();
         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", activity2.getPackageName(), null));
-        activity2.startActivity(localIntent);
+        localIntent.setData(Uri.fromParts("package", gameActivity.getPackageName(), null));
+        gameActivity.startActivity(localIntent);
     }
 
 
@@ -545,7 +545,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         try {
             Log.i("支付开始1", s);
             JSONObject jsonObject = new JSONObject(s);
-            String goodsCode2 = jsonObject.getString("goodsCode");
+            String productId = jsonObject.getString("goodsCode");
             // The JSON must contain goodsCode, attach, userId and serverId. goodsCode is read as a
             // string for the product id and as an int for the server post, so a non-numeric
             // goodsCode throws here and the purchase is never started.
@@ -554,7 +554,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
             goodsCode = jsonObject.getInt("goodsCode");
             userId = jsonObject.getInt("userId");
             serverId = jsonObject.getInt("serverId");
-            checkEnvAndPurchase(goodsCode2, attach);
+            checkEnvAndPurchase(productId, attach);
         } catch (Exception e) {
             Log.i("支付开始异常", e.getMessage());
             System.out.println("");
@@ -620,10 +620,10 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     @Override
     public void onCreate(Activity activity) {
 
-        // activity2, speechRecognizer and preferences are assigned only here. Every method that
+        // gameActivity, speechRecognizer and preferences are assigned only here. Every method that
         // uses them, including onStartVoice, checkRecordPermission and all IAP calls, needs this to
         // have run first.
-        this.activity2 = activity;
+        this.gameActivity = activity;
         initJosApps();
 
         checkAppUpdate();
@@ -648,7 +648,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         // priceType: 0：consumable; 1：non-consumable; 2：subscription
         ownedPurchasesReq.setPriceType(0);
-        Task<OwnedPurchasesResult> task = Iap.getIapClient(activity2).obtainOwnedPurchases(ownedPurchasesReq);
+        Task<OwnedPurchasesResult> task = Iap.getIapClient(gameActivity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(result -> consumeUnconsumedPurchases(result))
                 .addOnFailureListener(e -> {
                     if (e instanceof IapApiException) {
@@ -683,7 +683,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
             @Override
             public void run() {
                 try {
-                    evalJsFunction("callExitGame", ""+"");
+                    evalJsFunction("callExitGame", "");
                 } catch (Exception e) {
                     System.out.println("");
                 }
@@ -710,7 +710,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
                 .add("storeid", "" + goodsCode)
                 .add("serverid", "" + serverId)
                 .build();
-        HttpHelper.getInstance().post2("https://api.example/game/?s=/PayInfo/onPayInfo", formBody, new ResponseCallback() {
+        HttpHelper.getInstance().post("https://api.example/game/?s=/PayInfo/onPayInfo", formBody, new ResponseCallback() {
             @Override
             public void onResponse(String s) {
 
@@ -764,7 +764,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         } else if (requestCode == 3003) {
             if (data != null) {
                 int rtnCodeIsEnvReady = IapClientHelper.parseRespCodeFromIntent(data);
-                String countryCode2 = IapClientHelper.parseCarrierIdFromIntent(data);
+                String carrierId = IapClientHelper.parseCarrierIdFromIntent(data);
             }
         } else if (requestCode == 3001) {
             int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
@@ -796,7 +796,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         speechRecognizer.setParameter("audio_format", "wav");
         // The recording is saved as iat.wav in the app-specific external "msc" directory and is
         // overwritten on each session.
-        speechRecognizer.setParameter("asr_audio_path", activity2.getExternalFilesDir("msc").getAbsolutePath() + "/iat.wav");
+        speechRecognizer.setParameter("asr_audio_path", gameActivity.getExternalFilesDir("msc").getAbsolutePath() + "/iat.wav");
 
     }
 
@@ -806,19 +806,19 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
     public void startSignIn() {
         // The auth service is created once and reused for later sign-ins and for sign-out.
         if (authService == null) {
-            authService = AccountAuthManager.getService(activity2, getAuthParams());
+            authService = AccountAuthManager.getService(gameActivity, getAuthParams());
         }
         Intent signInIntent = authService.getSignInIntent();
         // The extra asks for the sign-in screen to be shown full screen. The result arrives under
         // request code 3000.
         signInIntent.putExtra("intent.extra.isfullscreen", true);
-        activity2.startActivityForResult(signInIntent, 3000);
+        gameActivity.startActivityForResult(signInIntent, 3000);
 
     }
 
     public void silentSignIn() {
         if (authService == null) {
-            authService = AccountAuthManager.getService(activity2, getAuthParams());
+            authService = AccountAuthManager.getService(gameActivity, getAuthParams());
         }
 
         Task<AuthAccount> task = authService.silentSignIn();
@@ -828,23 +828,23 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
 
     public void checkAppUpdate() {
-        JosApps.getAppUpdateClient(activity2).checkAppUpdate(activity2, new UpdateCheckCallback(activity2));
+        JosApps.getAppUpdateClient(gameActivity).checkAppUpdate(gameActivity, new UpdateCheckCallback(gameActivity));
     }
 
     /**
-     * @param goodsCode2 产品
+     * @param productId 产品
      * @param attach     自定义参数
      */
-    public void createPurchaseIntent2(String goodsCode2, String attach) {
+    public void createPurchaseIntent(String productId, String attach) {
         PurchaseIntentReq req = new PurchaseIntentReq();
-        req.setProductId(goodsCode2);
+        req.setProductId(productId);
         // Price type 0 marks a consumable, so every successful purchase must be consumed before
         // the same product can be bought again.
         req.setPriceType(0);
         // attach travels as the developer payload and comes back inside the purchase data.
         req.setDeveloperPayload(attach);
 
-        Task<PurchaseIntentResult> task = Iap.getIapClient(activity2).createPurchaseIntent(req);
+        Task<PurchaseIntentResult> task = Iap.getIapClient(gameActivity).createPurchaseIntent(req);
         task.addOnSuccessListener(result -> startPurchaseResolution(result))
                 .addOnFailureListener(e -> {
                     if (e instanceof IapApiException) {
@@ -879,7 +879,7 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
 
         PurchaseIntentWithPriceReq req = PaySigner.createPurchaseWithPriceReq(price, platformInvoiceId, productId);
 
-        Task<PurchaseIntentResult> task = Iap.getIapClient(activity2).createPurchaseIntentWithPrice(req);
+        Task<PurchaseIntentResult> task = Iap.getIapClient(gameActivity).createPurchaseIntentWithPrice(req);
         task.addOnSuccessListener(result -> onPurchaseIntentSuccess(result))
                 .addOnFailureListener(e -> handlePurchaseError(e));
     }
@@ -936,12 +936,12 @@ public class HuaweiPayVoiceHelper extends ActivityPlugin {
         }
 
         @Override
-        public void onMarketStoreError(int i) {
+        public void onMarketStoreError(int responseCode) {
 
         }
 
         @Override
-        public void onUpdateStoreError(int i) {
+        public void onUpdateStoreError(int responseCode) {
         }
     }
 

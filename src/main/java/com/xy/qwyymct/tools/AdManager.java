@@ -117,11 +117,11 @@ public class AdManager {
         }
 
         @Override
-        public void getPlayAgainCondition(int i, TTRewardVideoAd.RewardAdPlayAgainController.Callback callback) {
+        public void getPlayAgainCondition(int nextPlayAgainCount, TTRewardVideoAd.RewardAdPlayAgainController.Callback callback) {
             Bundle bundle = new Bundle();
             if (playAgainListener != null) {
                 // Passes the round number to the listener before the condition is returned.
-                playAgainListener.setPlayAgainCount(i);
+                playAgainListener.setPlayAgainCount(nextPlayAgainCount);
             }
             // The Bundle is empty, so no condition values are added.
             callback.onConditionReturn(bundle);
@@ -140,8 +140,8 @@ public class AdManager {
             this.contextRef = new WeakReference<>(context);
         }
 
-        public void setPlayAgainCount(int i) {
-            this.playAgainCount = i;
+        public void setPlayAgainCount(int count) {
+            this.playAgainCount = count;
         }
 
         @Override
@@ -171,7 +171,7 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         }
 
         @Override
@@ -180,7 +180,7 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardArrived(boolean z, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
         }
     }
 
@@ -222,7 +222,7 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         }
 
         @Override
@@ -231,8 +231,8 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardArrived(boolean z, int i, Bundle bundle) {
-            rewarded = z;
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+            rewarded = isRewardValid;
         }
     }
 
@@ -248,25 +248,25 @@ public class AdManager {
             this.activity = activity;
         }
 
-        public void setRewardAd(TTRewardVideoAd tTRewardVideoAd) {
+        public void setRewardAd(TTRewardVideoAd ad) {
             // Keeps the first ad. A later one is ignored while one is still held.
             if (this.rewardAd != null) {
                 return;
             }
-            this.rewardAd = tTRewardVideoAd;
-            this.rewardAd.setRewardAdInteractionListener(new com.xy.qwyymct.tools.AdManager.RewardAdListener(this.activity));
-            com.xy.qwyymct.tools.AdManager.PlayAgainListener playAgainListener = new com.xy.qwyymct.tools.AdManager.PlayAgainListener(this.activity);
+            this.rewardAd = ad;
+            this.rewardAd.setRewardAdInteractionListener(new RewardAdListener(this.activity));
+            PlayAgainListener playAgainListener = new PlayAgainListener(this.activity);
             this.rewardAd.setRewardPlayAgainInteractionListener(playAgainListener);
-            com.xy.qwyymct.tools.AdManager.PlayAgainController playAgainController = new com.xy.qwyymct.tools.AdManager.PlayAgainController();
+            PlayAgainController playAgainController = new PlayAgainController();
             playAgainController.setPlayAgainListener(playAgainListener);
             this.rewardAd.setRewardPlayAgainController(playAgainController);
-            this.rewardAd.setDownloadListener(new com.xy.qwyymct.tools.AdManager.DownloadLogListener());
+            this.rewardAd.setDownloadListener(new DownloadLogListener());
             this.rewardAd.setAdInteractionListener(this.interactionListener);
         }
 
         public void showRewardAd() {
             if (this.rewardAd == null) {
-                Toast.makeText(this.activity.getApplicationContext(), "当前广告未加载好,请稍后再试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "当前广告未加载好,请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.rewardAd.showRewardVideoAd(this.activity);
@@ -276,9 +276,9 @@ public class AdManager {
         }
 
         @Override
-        public void onError(int i, String str) {
-            Log.e("CSJ广告", "Callback --> onError: " + i + ", " + str);
-            Log.i("广告 穿山甲", "Callback --> onError: " + i + ", " + str);
+        public void onError(int code, String message) {
+            Log.e("CSJ广告", "Callback --> onError: " + code + ", " + message);
+            Log.i("广告 穿山甲", "Callback --> onError: " + code + ", " + message);
             // Clearing the flag lets the next loadRewardAd call go ahead. The game is told with
             // adCallBack(0, 0).
             AdManager.rewardLoading = false;
@@ -286,7 +286,7 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardVideoCached(TTRewardVideoAd tTRewardVideoAd) {
+        public void onRewardVideoCached(TTRewardVideoAd ad) {
             Log.e("CSJ广告", "Callback --> onRewardVideoCached");
             Log.i("广告", "loadAd: 广告3");
             // Shows the ad as soon as the video is cached, so loadRewardAd both loads and plays.
@@ -295,9 +295,9 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardVideoAdLoad(TTRewardVideoAd tTRewardVideoAd) {
+        public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
             Log.e("CSJ广告", "Callback --> onRewardVideoAdLoad");
-            setRewardAd(tTRewardVideoAd);
+            setRewardAd(ad);
         }
 
         @Override
@@ -310,9 +310,9 @@ public class AdManager {
          */
         private TTAdInteractionListener interactionListener = new TTAdInteractionListener() {
             @Override
-            public void onAdEvent(int i, Map map) {
+            public void onAdEvent(int type, Map map) {
                 // Only event type 1 that comes with a map is logged.
-                if (i == 1 && map != null) {
+                if (type == 1 && map != null) {
                     Log.i("CSJ广告", "授权成功 --> uid：" + (String) map.get("open_uid"));
                 }
             }
@@ -320,10 +320,10 @@ public class AdManager {
     }
 
     public static void initBannerView() {
-        View cocosFrame = LayoutInflater.from(AppActivity.app).inflate(R.layout.activity_native_express, null);//加载模板
+        View adTemplate = LayoutInflater.from(AppActivity.app).inflate(R.layout.activity_native_express, null);//加载模板
         Log.i("CSJ广告", "initSdk: 穿山甲"+gameLayout);
         // gameLayout is set by init before this runs on the UI thread.
-        gameLayout.addView(cocosFrame);//添加模板到最外层布局容器
+        gameLayout.addView(adTemplate);//添加模板到最外层布局容器
         Log.i("CSJ广告", "initSdk: 穿山甲");
         // Gives the GL surface a translucent pixel format.
         activity.getGLSurfaceView().getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -333,8 +333,8 @@ public class AdManager {
     }
 
     public static void initMessageView() {
-        View cocosFrame = LayoutInflater.from(activity).inflate(R.layout.activity_native_msg, null);//加载模板
-        gameLayout.addView(cocosFrame);//添加模板到最外层布局容器
+        View adTemplate = LayoutInflater.from(activity).inflate(R.layout.activity_native_msg, null);//加载模板
+        gameLayout.addView(adTemplate);//添加模板到最外层布局容器
         activity.getGLSurfaceView().getHolder().setFormat(PixelFormat.TRANSLUCENT);
         messageContainer = activity.findViewById(R.id.expressmsg_container);//消息流广告容器
     }
@@ -429,7 +429,7 @@ public class AdManager {
         Random rand = new Random();
         // The delay is 60 to 109 seconds. nextInt(50) yields 0..49 and 60 is added, so 0 gives
         // 60000 ms and 49 gives 109000 ms.
-        int fiveToOneHundred = rand.nextInt(50) + 60;
+        int delaySeconds = rand.nextInt(50) + 60;
         refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -454,7 +454,7 @@ public class AdManager {
             }
         };
         refreshTimer = new Timer();
-        refreshTimer.schedule(refreshTask, 1000 * fiveToOneHundred);
+        refreshTimer.schedule(refreshTask, 1000 * delaySeconds);
 
     }
 
@@ -486,8 +486,8 @@ public class AdManager {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(bannerCodeId).setSupportDeepLink(true).setAdCount(1).setImageAcceptedSize(width, height).setAdLoadType(TTAdLoadType.PRELOAD).setOrientation(2).build();
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("CSJ广告", "banner load fail: errCode: " + i + ", errMsg: " + s);
+            public void onError(int code, String message) {
+                Log.d("CSJ广告", "banner load fail: errCode: " + code + ", errMsg: " + message);
                 bannerContainer.removeAllViews();
                 bannerShowing = false;
                 setBannerVisible(false);
@@ -560,8 +560,8 @@ public class AdManager {
         Log.i("CSJ广告", "showCPAd: ");
         fullScreenAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("广告 穿山甲", "Callback --> onError: " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e("广告 穿山甲", "Callback --> onError: " + code + ", " + message);
                 if (insertScreenKind > 0) {
                     activity.adCallBackInsertScreen(insertScreenKind, 0);
                 }
@@ -673,9 +673,9 @@ public class AdManager {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdCount(1).setImageAcceptedSize(width, height).setOrientation(2).build();
         infoFlowAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 messageContainer.removeAllViews();
-                Log.i("插屏广告", i + "err" + s);
+                Log.i("插屏广告", code + "err" + message);
             }
 
             @Override
@@ -728,17 +728,17 @@ public class AdManager {
         Log.i("CSJ广告", ad.toString());
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.i("CSJ广告", "onAdShow: 广告点击");
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.i("CSJ广告", "onAdShow: 广告展示");
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 Log.i("CSJ广告", "onAdShow: 渲染失败");
                 Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - loadStartTime));
             }
@@ -775,26 +775,26 @@ public class AdManager {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
 
                 }
             });
@@ -809,7 +809,7 @@ public class AdManager {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean z) {
+            public void onSelected(int position, String value, boolean enforce) {
                 // After a dislike, the close button is hidden and a new banner is scheduled 60 to
                 // 109 seconds later.
                 setBannerVisible(false);
@@ -829,16 +829,16 @@ public class AdManager {
     private static void bindInfoFlowListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.i("信息流广告", "展示");
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 Log.e("信息流广告", "render fail:" + (System.currentTimeMillis() - loadStartTime));
             }
 
@@ -861,27 +861,27 @@ public class AdManager {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
 
                 }
             });
@@ -896,8 +896,8 @@ public class AdManager {
             }
 
             @Override
-            public void onSelected(int i, String s, boolean z) {
-                Log.i("CSJ广告", "onSelected: " + z);
+            public void onSelected(int position, String value, boolean enforce) {
+                Log.i("CSJ广告", "onSelected: " + enforce);
                 // A dislike destroys the info flow ad, and no reload follows.
                 destroyInfoFlow();
             }

@@ -15,7 +15,7 @@ public class AdSdkHelper {
     String AD_SDK_APP_ID = "YOUR_AD_APP_ID";
     return new TTAdConfig.Builder()
             .appId(AD_SDK_APP_ID)
-            .useTextureView((true)) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
+            .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
             .allowShowNotify(true) //是否允许sdk展示通知栏提示
             .debug(false) //测试阶段打开，可以通过日志排查问题，上线时去除该调用
             .directDownloadNetworkType(4, 3) //允许直接下载的网络状态集合
@@ -30,7 +30,7 @@ public class AdSdkHelper {
       TTAdSdk.init(context, buildConfig(context));
       TTAdSdk.start(new TTAdSdk.Callback() {
         @Override
-        public void fail(int i, String s) {
+        public void fail(int code, String message) {
         }
 
         @Override

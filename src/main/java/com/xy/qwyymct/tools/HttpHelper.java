@@ -71,7 +71,7 @@ public class HttpHelper {
     /**
      * post请求
      */
-    public synchronized void post2(String url, FormBody formBody, ResponseCallback responseCallback){
+    public synchronized void post(String url, FormBody formBody, ResponseCallback responseCallback){
         // Each call builds a new client with 5 second connect, read and write timeouts. The shared
         // fields are set here and cleared by the response under one lock, so neither runs midway.
         clientBuilder = new OkHttpClient.Builder();

@@ -25,13 +25,13 @@ public class ImageSaver {
     private Context mContext;
     private String url;
     private Bitmap mBitmap;
-    private String msg = "失败";
+    private String resultText = "失败";
 
     /**
      * Runs on the worker thread started by download(). An empty url skips the fetch and saves
      * whatever bitmap mBitmap still holds from an earlier call.
      */
-    private Runnable downloadHeadIcon = new Runnable() {
+    private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
             try {
@@ -43,11 +43,11 @@ public class ImageSaver {
                 }
                 //下载到本地
                 saveBitmap(mBitmap);
-                // msg changes only on success or on IOException. Any other exception leaves the
+                // resultText changes only on success or on IOException. Any other exception leaves the
                 // previous text, which starts as "失败".
-                msg = "图片保存成功！";
+                resultText = "图片保存成功！";
             } catch (IOException e) {
-                msg = "图片保存失败！";
+                resultText = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -65,7 +65,7 @@ public class ImageSaver {
     public void download(Context context, String url) {
         this.mContext = context;
         this.url = url;
-        Thread thread = new Thread(downloadHeadIcon);
+        Thread thread = new Thread(downloadTask);
         thread.start();
     }
 
@@ -75,24 +75,24 @@ public class ImageSaver {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Log.d("PictureActivity", ImageSaver.this.msg);
-            Toast.makeText(mContext, ImageSaver.this.msg, Toast.LENGTH_SHORT).show();
+            Log.d("PictureActivity", resultText);
+            Toast.makeText(mContext, resultText, Toast.LENGTH_SHORT).show();
         }
     };
 
-    public void saveBitmap(Bitmap b) throws IOException {
+    public void saveBitmap(Bitmap bitmap) throws IOException {
 
         File dir = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/man/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
         //通过UUID生成一个新的唯一标示符
-        String filenameString  = UUID.randomUUID().toString() + ".jpg";
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/man/" + filenameString);
+        String fileName  = UUID.randomUUID().toString() + ".jpg";
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/man/" + fileName);
         try (FileOutputStream out = new FileOutputStream(file);
              BufferedOutputStream bos = new BufferedOutputStream(out)) {
             //进行压缩图片并保存
-            b.compress(Bitmap.CompressFormat.JPEG, 80,bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80,bos);
             bos.flush();
         }
 

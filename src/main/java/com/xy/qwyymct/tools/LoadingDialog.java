@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     /**
      * progressView exists only after onCreate, which runs the first time the dialog is shown.
      */
-    public void setProgress2(int progress) {
+    public void setProgress(int progress) {
         progressView.setProgress(progress);
     }
 
@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_progress_layout);
-        progressView = (ProgressCircleView)findViewById(R.id.progress_circleview);
+        progressView = findViewById(R.id.progress_circleview);
         progressView.setProgress(0);
         progressView.setVisibility(View.VISIBLE);
         // Together with the key handling below, the user cannot dismiss the dialog. Only code can
@@ -57,7 +57,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == KeyEvent.KEYCODE_BACK)
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
             return true;
 
         return super.onTouchEvent(event);

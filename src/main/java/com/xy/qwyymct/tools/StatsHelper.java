@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 
 import com.xy.qwyymct.ResponseCallback;
 
-import app.api.error.ApiException2;
+import app.api.error.ApiException;
 import okhttp3.FormBody;
 
 public class StatsHelper {
@@ -38,15 +38,13 @@ public class StatsHelper {
                     // The mask keeps each value in 0–255 without sign extension. Padding keeps two
                     // characters per byte (0x0A becomes "0a"), so a digest is always 32
                     // characters.
-                    int i = item & 0xFF;
-                    String hexStr = Integer.toHexString(i);
+                    String hexStr = Integer.toHexString(item & 0xFF);
                     if (hexStr.length() == 1) {
                         hexStr = "0" + hexStr;
                     }
                     stringBuilder.append(hexStr);
                 }
-                String result = stringBuilder.toString();
-                return result;
+                return stringBuilder.toString();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
                 return "";
@@ -55,9 +53,9 @@ public class StatsHelper {
     }
 
     /**
-     * out_trade_no is not sent. h5Url must have no query string, because "?s=" is appended to it.
+     * channelId is not sent. h5Url must have no query string, because "?s=" is appended to it.
      */
-    public void reportStatistics( String  h5Url,final String userId, String out_trade_no, int type, String imgMd5) {
+    public void reportStatistics( String  h5Url,final String userId, String channelId, int type, String key) {
         String url = h5Url + "?s=/Statistics/updateInfo";
         // 将调用方的类型映射为接口的类型, 未知类型不上报
         int realType = -1;
@@ -78,7 +76,7 @@ public class StatsHelper {
         }
 
         // 签名: md5(userId + 类型 + 最后一个参数)
-        String sourceSign = userId + realType + imgMd5;
+        String sourceSign = userId + realType + key;
         String sign = md5(sourceSign).toLowerCase();
 
         FormBody params = new FormBody.Builder()
@@ -88,12 +86,12 @@ public class StatsHelper {
                 .build();
 
         // The server's reply is not used.
-        HttpHelper.getInstance().post2(url, params, new ResponseCallback() {
+        HttpHelper.getInstance().post(url, params, new ResponseCallback() {
             @Override
-            public void onResponse(String jsonArray) {
+            public void onResponse(String body) {
                 try {
                     System.out.println();
-                }catch (ApiException2 exception){
+                }catch (ApiException exception){
                     throw null;
                 }
             }
