@@ -101,9 +101,9 @@ public class ShotApplication extends Application implements OaidCallback {
         // 读取是否同意过隐私协议
         PrefsUtil.getPrefBoolean(appContext, "user_agree_privacy", false);
         // 应用崩溃捕获类
-        CrashHandler crashHandle = new CrashHandler(this);
+        CrashHandler crashHandler = new CrashHandler(this);
         // 设置为系统默认的异常处理配置
-        Thread.setDefaultUncaughtExceptionHandler(crashHandle);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // 预初始化
         preInit();
         // 微信配置
@@ -135,8 +135,8 @@ public class ShotApplication extends Application implements OaidCallback {
         // A null or empty OAID is ignored, so an OAID already stored is never replaced by a blank
         // value.
         if (oaid != null && !oaid.equals("")) {
-            SharedPreferences params = getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = params.edit();
+            SharedPreferences prefs = getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("oaid", oaid);
             // commit() writes synchronously on the calling thread.
             editor.commit();

@@ -2,7 +2,6 @@ package com.xy.qwyymct;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,10 +103,9 @@ public class SplashActivity extends Activity {
     }
     //检查权限并跳转
     public void requestPermissionsOrStart() {
-        Application application = ShotApplication.getInstance();
-        SharedPreferences params = application.getSharedPreferences("Constant", Context.MODE_PRIVATE);//私有数据
-        params.getString("limits", "");
-        if (Build.VERSION.SDK_INT >= 23) {
+        SharedPreferences prefs = ShotApplication.getInstance().getSharedPreferences("Constant", Context.MODE_PRIVATE);//私有数据
+        prefs.getString("limits", "");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Cleared first so a repeated call does not keep permissions granted since the last
             // check.
             deniedPermissions.clear();
@@ -222,18 +220,18 @@ public class SplashActivity extends Activity {
 
         setLightStatusBar(false);
 
-        setContentView(com.xy.qwyymct.R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
 
-        splashView = findViewById(com.xy.qwyymct.R.id.splashContainer);
+        splashView = findViewById(R.id.splashContainer);
         splashView.setVisibility(View.INVISIBLE);
-        WindowManager window = getWindowManager();
-        window.getDefaultDisplay().getWidth();
-        window.getDefaultDisplay().getHeight();
-        rootView = findViewById(com.xy.qwyymct.R.id.splashContainer);
+        WindowManager windowManager = getWindowManager();
+        windowManager.getDefaultDisplay().getWidth();
+        windowManager.getDefaultDisplay().getHeight();
+        rootView = findViewById(R.id.splashContainer);
         currentVersionCode = AppVersion.getAppVersionCode(this);
         // The stored value comes back as Object and is cast, so the default must be boxed as Long;
         // a plain 0 would box to Integer and fail the cast.
-        savedVersionCode = (Long) PrefsUtil.getPrefValue(this, versionKey, (long) 0);
+        savedVersionCode = (Long) PrefsUtil.getPrefValue(this, versionKey, 0L);
         privacyAgreed = (Boolean) PrefsUtil.getPrefValue(this, privacyKey, false);
         requestPermissionsOrStart();
         PageManger.onTracePageEnd(this, "onCreate", true);

@@ -17,7 +17,7 @@ class SharePictureTask implements Runnable {
         try {
             downloader.activity.sharePicture(bitmap,downloader.shareType);
         } catch (Exception e) {
-            Toast.makeText(downloader.activity, "保存图片失败，请稍后重试", 0).show();
+            Toast.makeText(downloader.activity, "保存图片失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -23,12 +23,12 @@ public class CommonUtil {
      * Shows the view_toast_custom layout at the bottom, 80 dp up, for the long duration. Like any
      * Toast, this must be called on a thread with a Looper.
      */
-    public static void showCustomToast(Context activity, String text) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.view_toast_custom, null);
+    public static void showCustomToast(Context context, String text) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_toast_custom, null);
         TextView tvToast = view.findViewById(R.id.tvToast);
         tvToast.setText(text);
-        Toast toast = new Toast(activity);
-        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtils.dpToPx(activity, 80.0F));
+        Toast toast = new Toast(context);
+        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtils.dpToPx(context, 80.0F));
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
@@ -39,15 +39,15 @@ public class CommonUtil {
      * access being refused, returns false.
      */
     public static boolean jsonFileExists(String fileName){
-        boolean flag;
+        boolean exists;
         String path = null;
         try {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            flag = new File(path + "/" + fileName + ".json").exists();
-        } catch (Exception e2) {
+            exists = new File(path + "/" + fileName + ".json").exists();
+        } catch (Exception e) {
             return false;
         }
-        return flag;
+        return exists;
     }
 
 
@@ -85,8 +85,7 @@ public class CommonUtil {
      */
     public static String readJsonFile(String fileName){
         StringBuilder stringBuilder = new StringBuilder("");
-        String path = null;
-        path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         //读取完或出错时关闭输入流
         try (FileInputStream fin = new FileInputStream(path + "/" + fileName + ".json")) {
             InputStreamReader reader = new InputStreamReader(fin);
@@ -96,7 +95,7 @@ public class CommonUtil {
             while ((len = reader.read(buffer))>0){
                 stringBuilder.append(buffer, 0, len);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return stringBuilder.toString();
     }
@@ -114,10 +113,9 @@ public class CommonUtil {
                 file.delete();
             }
             try (FileOutputStream fout = new FileOutputStream(path + "/" + fileName + ".json")) {
-                byte[] bytes = content.getBytes();
-                fout.write(bytes);
+                fout.write(content.getBytes());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }

@@ -55,9 +55,8 @@ public class DeviceInfo {
 
     public static String getAndroidId() {
         try {
-            String deviceId = Settings.System.getString(AppActivity.mContext.getContentResolver(),
+            return Settings.System.getString(AppActivity.mContext.getContentResolver(),
                     "android_id");
-            return deviceId;
         } catch (Exception e) {
         }
         return "";
@@ -68,8 +67,7 @@ public class DeviceInfo {
      */
     private static String getSettingsAndroidId(Context ctx) {
         try {
-            String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return androidId;
+            return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,13 +129,13 @@ public class DeviceInfo {
                 sb.append(uuid);
             }
 
-            byte[] key = null;
+            byte[] digest = null;
             if (sb != null && sb.length() > 0) {
                 try {
-                    key = sha1(sb.toString());
-                    String sha1 = bytesToHex(key);
-                    if (sha1 != null && sha1.length() > 0) {
-                        return sha1;
+                    digest = sha1(sb.toString());
+                    String sha1Hex = bytesToHex(digest);
+                    if (sha1Hex != null && sha1Hex.length() > 0) {
+                        return sha1Hex;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -247,8 +245,8 @@ public class DeviceInfo {
             );
             // A null manager also takes the preference branch, and imsi is only set inside the
             // telephony branch.
-            if (manager != null && android.os.Build.VERSION.SDK_INT <= 28) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (manager != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Android 8.0(API 26)开始，获取IMEI的方式
                     imsi = manager.getSubscriberId();
                     imei = imeiManager.getImei();

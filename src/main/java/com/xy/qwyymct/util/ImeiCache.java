@@ -20,13 +20,13 @@ public class ImeiCache {
      * read.
      */
     public String readCachedImei(){
-        String str = "";
+        String json = "";
         try {
-            str = CommonUtil.readJsonFile(fileName);
-        } catch (Exception e2) {
-            return  str;
+            json = CommonUtil.readJsonFile(fileName);
+        } catch (Exception e) {
+            return  json;
         }
-        return str;
+        return json;
     }
 
     public boolean hasCachedImei(){

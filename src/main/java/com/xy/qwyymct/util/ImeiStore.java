@@ -21,23 +21,23 @@ public class ImeiStore {
      * Returns the raw JSON text written by saveImei, or "" when the file is missing or unreadable.
      */
     public String readImei() {
-        String imei = "";
+        String json = "";
         try {
-            imei = StorageUtil.readFile("com.sy.duoduo");
+            json = StorageUtil.readFile("com.sy.duoduo");
         }catch (Exception e) {
         }
-        return imei;
+        return json;
     }
     public boolean hasImeiFile() {
         return StorageUtil.fileExists("com.sy.duoduo");
     }
     /**
-     * Replaces the file with {"imei": imeiStr}; JSON errors are only printed.
+     * Replaces the file with {"imei": imei}; JSON errors are only printed.
      */
-    public void saveImei(String imeiStr) {
+    public void saveImei(String imei) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("imei", imeiStr);
+            jsonObject.put("imei", imei);
 
             StorageUtil.writeFile("com.sy.duoduo", jsonObject.toString());
 

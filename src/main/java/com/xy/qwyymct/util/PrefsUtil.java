@@ -12,18 +12,18 @@ public class PrefsUtil {
      * and any other type, including null, returns null. A stored value of a different type makes
      * the typed getter throw ClassCastException.
      */
-    public static Object getPrefValue(Context ctx, String name, Object value) {
+    public static Object getPrefValue(Context ctx, String key, Object defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences("share_data", Context.MODE_PRIVATE);
-        if (value instanceof String) {
-            return prefs.getString(name, (String) value);
-        } else if (value instanceof Integer) {
-            return prefs.getInt(name, (int) value);
-        } else if (value instanceof Boolean) {
-            return prefs.getBoolean(name, (boolean) value);
-        } else if (value instanceof Float) {
-            return prefs.getFloat(name, (float) value);
-        } else if (value instanceof Long) {
-            return prefs.getLong(name, (long) value);
+        if (defaultValue instanceof String) {
+            return prefs.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return prefs.getInt(key, (int) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return prefs.getBoolean(key, (boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return prefs.getFloat(key, (float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return prefs.getLong(key, (long) defaultValue);
         }
         return null;
     }
@@ -32,9 +32,9 @@ public class PrefsUtil {
     /**
      * Uses the prefsName file, which is separate from the one getPrefValue reads.
      */
-    public static boolean getPrefBoolean(Context ctx, String name, boolean value) {
+    public static boolean getPrefBoolean(Context ctx, String key, boolean defaultValue) {
         SharedPreferences prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        return prefs.getBoolean(name, value);
+        return prefs.getBoolean(key, defaultValue);
     }
 
 }

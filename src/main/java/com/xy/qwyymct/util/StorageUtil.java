@@ -21,7 +21,7 @@ import java.security.NoSuchAlgorithmException;
 public class StorageUtil {
 
     /**
-     * The layout must contain text_msg. The toast sits 80dp above the bottom and uses the long
+     * The layout must contain tvToast. The toast sits 80dp above the bottom and uses the long
      * duration.
      */
     public static void showToast(Context context, String msg) {
@@ -52,9 +52,9 @@ public class StorageUtil {
      * Returns 32 lowercase hex characters, or "" for null or empty input or when MD5 is
      * unavailable. Bytes use the platform default charset.
      */
-    public static String md5(String keys) {
+    public static String md5(String text) {
 
-        if (TextUtils.isEmpty(keys)){
+        if (TextUtils.isEmpty(text)){
 
             return "";
 
@@ -64,24 +64,22 @@ public class StorageUtil {
             // 加密处理
             MessageDigest md = MessageDigest.getInstance("MD5");
 
-            byte[] results = md.digest(keys.getBytes());
+            byte[] results = md.digest(text.getBytes());
 
             String resultString = "";
 
             for (byte result : results) {
 
-                int number = result & 0xff;
-
-                String temp = Integer.toHexString(number);
+                String hex = Integer.toHexString(result & 0xff);
 
                 // Pads single-digit values so each byte always contributes two characters.
-                if (temp.length() == 1) {
+                if (hex.length() == 1) {
 
-                    resultString += "0" + temp;
+                    resultString += "0" + hex;
 
                 } else {
 
-                    resultString += temp;
+                    resultString += hex;
 
                 }
 
@@ -109,10 +107,10 @@ public class StorageUtil {
         StringBuilder data = new StringBuilder("");
         try (FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path + ".json")) {
             InputStreamReader reader = new InputStreamReader(fis);
-            char[] b = new char[1024];
-            int n;
-            while ((n = reader.read(b)) > 0) {
-                data.append(b, 0, n);
+            char[] buffer = new char[1024];
+            int len;
+            while ((len = reader.read(buffer)) > 0) {
+                data.append(buffer, 0, len);
             }
         } catch (Exception e) {
         }
@@ -125,12 +123,12 @@ public class StorageUtil {
     public static void writeFile(String path, String data) {
         try {
 
-            String TARGET_BASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File file = new File(TARGET_BASE_PATH + "/" + path + ".json");
+            String basePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File file = new File(basePath + "/" + path + ".json");
             if (file.exists()) {
                 file.delete();
             }
-            try (FileOutputStream stream = new FileOutputStream(TARGET_BASE_PATH + "/" + path + ".json")) {
+            try (FileOutputStream stream = new FileOutputStream(basePath + "/" + path + ".json")) {
                 stream.write(data.getBytes());
             }
         } catch (Exception e) {}

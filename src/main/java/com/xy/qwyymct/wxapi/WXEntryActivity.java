@@ -46,9 +46,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     return api;
   }
 
-  public static void sendAuthRequest(Context context, IWXAPI mWxApi) {
+  public static void sendAuthRequest(Context context, IWXAPI wxApi) {
     // Nothing is sent when the WeChat client is missing, and the caller gets no callback.
-    if (!mWxApi.isWXAppInstalled()) {
+    if (!wxApi.isWXAppInstalled()) {
       Toast.makeText(context.getApplicationContext(), "您还未安装微信客户端！", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     req.scope = "snsapi_userinfo";
     // WeChat echoes the state back in its response. Here it is a fixed value.
     req.state = "app_wechat";
-    mWxApi.sendReq(req);
+    wxApi.sendReq(req);
   }
 
   @Override
