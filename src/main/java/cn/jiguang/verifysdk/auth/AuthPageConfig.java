@@ -1,6 +1,8 @@
 package cn.jiguang.verifysdk.auth;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
@@ -50,9 +52,9 @@ public class AuthPageConfig {
     private int privacyTextPadding = 0;
     private int privacyTextPaddingTop = 0;
     private boolean navBackHide = false;
-    private int navTitleGravity = 17;
-    private int navTitleWidth = -2;
-    private int navTitleHeight = -2;
+    private int navTitleGravity = Gravity.CENTER;
+    private int navTitleWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int navTitleHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int navTitleMarginLeft = 0;
     private int navTitleMarginRight = 0;
     private int navTitleSizeAlt = 12;
@@ -68,7 +70,7 @@ public class AuthPageConfig {
     private String agreeActionText = "同意并继续";
     private int agreeTextColor = -13421773;
     private int agreeTextSize = 6;
-    private int agreeGravity = 17;
+    private int agreeGravity = Gravity.CENTER;
     private int agreeMarginTop = -1;
     private int agreeMarginBottom = -1;
     private int agreeMarginLeft = -1;
@@ -1493,7 +1495,7 @@ public class AuthPageConfig {
         private String privacySeparator = "、";
         private String privacySuffix = "并使用本机号码登录";
         private boolean privacyAltStyle = false;
-        private int privacyGravity = 17;
+        private int privacyGravity = Gravity.CENTER;
         private boolean privacyUnderline = false;
         private boolean privacyAutoCheck = false;
         private int privacyTextSize = 10;
@@ -1501,8 +1503,8 @@ public class AuthPageConfig {
         private boolean loginBtnHidden = false;
         private boolean loginBtnEnabled = false;
         private boolean privacyEnabled = false;
-        private int privacyWidth = -2;
-        private int privacyHeight = -2;
+        private int privacyWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int privacyHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int sloganSize = 12;
         private int sloganColor = -1;
         private int sloganTop = -1;
@@ -1510,8 +1512,8 @@ public class AuthPageConfig {
         private boolean sloganVisible = false;
         private int sloganOffsetX = -1;
         private int sloganOffsetY = -1;
-        private int sloganWidth = -2;
-        private int sloganHeight = -2;
+        private int sloganWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int sloganHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private boolean sloganBold = false;
         private int sloganGravity = -1;
         private int sloganMarginLeft = -1;
@@ -1528,10 +1530,10 @@ public class AuthPageConfig {
         private int dialogBgColor = -16742704;
         private int dialogTopMargin = -1;
         private boolean dialogCanceledOnTouch = false;
-        private int dialogGravity = 17;
+        private int dialogGravity = Gravity.CENTER;
         private View dialogView = null;
         private String dialogTitle = null;
-        private int dialogLayoutWidth = -2;
+        private int dialogLayoutWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private boolean dialogFullScreen = false;
         private boolean dialogAnimate = false;
         private Toast toast = null;
@@ -1553,16 +1555,16 @@ public class AuthPageConfig {
         private int privacyTextPaddingTop = 0;
         private boolean navBackHide = false;
         private boolean navBackFinish = false;
-        private int navTitleGravity = 17;
-        private int navTitleWidth = -2;
-        private int navTitleHeight = -2;
+        private int navTitleGravity = Gravity.CENTER;
+        private int navTitleWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int navTitleHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int navTitleMarginLeft = 0;
         private int navTitleMarginRight = 0;
         private int navTitleSizeAlt = 12;
         private String agreeText = "同意并继续";
         private int agreeTextColor = 0xff333333;
         private int agreeTextSize = 6;
-        private int agreeGravity = 17;
+        private int agreeGravity = Gravity.CENTER;
         private int agreeMarginTop = -1;
         private int agreeMarginBottom = -1;
         private int agreeMarginLeft = -1;

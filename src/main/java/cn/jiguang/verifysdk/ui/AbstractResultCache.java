@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.jiguang.verifysdk.model.AuthResponse;
 import cn.jiguang.verifysdk.utils.Logger;
 
-import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -64,8 +63,7 @@ public abstract class AbstractResultCache implements ResultCache {
             authResponse = cache.get(key);
 
             if (authResponse == null) {
-                Collection<AuthResponse> values = cache.values();
-                for (AuthResponse value : values) {
+                for (AuthResponse value : cache.values()) {
                     Logger.info("PreloginResultCacheImpl", "AuthResponse getResult is " + value);
                     return value;
                 }

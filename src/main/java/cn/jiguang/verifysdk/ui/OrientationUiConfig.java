@@ -1,5 +1,6 @@
 package cn.jiguang.verifysdk.ui;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 
 import cn.jiguang.verifysdk.auth.AuthPageConfig;
@@ -12,35 +13,35 @@ import cn.jiguang.verifysdk.utils.Logger;
  */
 public class OrientationUiConfig {
 
-    private AuthPageConfig primaryConfig; // portrait
-    private AuthPageConfig secondaryConfig; // landscape
+    private AuthPageConfig portraitConfig;
+    private AuthPageConfig landscapeConfig;
 
     public AuthPageConfig getConfig(int screenOrientation) {
-        if (screenOrientation == 1) {
-            if (primaryConfig != null) return primaryConfig;
-            if (secondaryConfig != null) return secondaryConfig;
-        } else if (screenOrientation == 2) {
-            if (secondaryConfig != null) return secondaryConfig;
-            if (primaryConfig != null) return primaryConfig;
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (portraitConfig != null) return portraitConfig;
+            if (landscapeConfig != null) return landscapeConfig;
+        } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (landscapeConfig != null) return landscapeConfig;
+            if (portraitConfig != null) return portraitConfig;
         }
         return new AuthPageConfig.Builder().build();
     }
 
     public void releaseIfExpired(long timestamp){
-        long primaryConfigTimestamp = primaryConfig == null ? 0 : primaryConfig.getTimestamp();
-        long secondaryConfigTimestamp = secondaryConfig == null ? 0 : secondaryConfig.getTimestamp();
-        if (timestamp < primaryConfigTimestamp || timestamp < secondaryConfigTimestamp){
+        long portraitTimestamp = portraitConfig == null ? 0 : portraitConfig.getTimestamp();
+        long landscapeTimestamp = landscapeConfig == null ? 0 : landscapeConfig.getTimestamp();
+        if (timestamp < portraitTimestamp || timestamp < landscapeTimestamp){
             Logger.debug("UIConfigWithOrientation", "createTime outdated . won't release.");
             return;
         }
 
-        primaryConfig = null;
-        secondaryConfig = null;
+        portraitConfig = null;
+        landscapeConfig = null;
     }
 
     public void setConfigs(AuthPageConfig portraitConfig, AuthPageConfig landscapeConfig) {
-        this.primaryConfig = portraitConfig;
-        this.secondaryConfig = landscapeConfig;
+        this.portraitConfig = portraitConfig;
+        this.landscapeConfig = landscapeConfig;
         long createTime = SystemClock.elapsedRealtime();
         if (portraitConfig != null) {
             portraitConfig.setTimestamp(createTime);
