@@ -42,7 +42,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
 
     private boolean privacyChecked;
     private OperatorType operator;
-    private LoginUiHelper authSession;
+    private LoginUiHelper uiHelper;
     private AuthUiCallback authCallback;
 
     private String operatorName = null;
@@ -60,13 +60,13 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
      */
     private synchronized void applyState() {
         if (1 == loginState) {
-            authSession.showLoading();
+            uiHelper.showLoading();
         } else if (3 == loginState) {
-            authSession.hideLoading();
+            uiHelper.hideLoading();
         } else if (2 == loginState) {
-            authSession.hideLoadingView();
+            uiHelper.hideLoadingView();
             // The button stays enabled until three attempts have been counted by canRetry.
-            authSession.setButtonEnabled(retryCount.get() >= 3 ? false : true);
+            uiHelper.setButtonEnabled(retryCount.get() < 3);
         }
     }
 
@@ -150,12 +150,12 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 authCallback = TestUiHelper.getInstance();
             }
 
-            authSession = new LoginUiHelper(operator, phoneNumber, privacyState, orientation,retryCount.get() >= 3, this, this);
+            uiHelper = new LoginUiHelper(operator, phoneNumber, privacyState, orientation,retryCount.get() >= 3, this, this);
 
             // With no UI config, back and close ask for animation, but closeLogin then skips it.
-            dismissOnBack = (authSession.getUiConfig() == null || authSession.getUiConfig().isDismissOnBack());
+            dismissOnBack = (uiHelper.getUiConfig() == null || uiHelper.getUiConfig().isDismissOnBack());
 
-            authSession.setCustomViewListener(new CustomViewListener() {
+            uiHelper.setCustomViewListener(new CustomViewListener() {
                 @Override
                 public void onCustomView(CustomViewInfo customViewInfo) {
                     CustomViewCallback customViewCallback = customViewInfo.callback;
@@ -173,26 +173,26 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
 
             // setupLoginView is evaluated first, so the view is set up even when authCallback is
             // null. 6003 is reported only when setup fails and a callback exists.
-            if (!authSession.setupLoginView(activity) && authCallback != null) {
+            if (!uiHelper.setupLoginView(activity) && authCallback != null) {
                 authCallback.notifyResult(6003);
                 activity.finish();
             } else if (authCallback != null) {
                 authCallback.attach(this);
                 authCallback.start();
             }
-            boolean isAnim = authSession.getUiConfig() != null && authSession.getUiConfig().isAnimated();
+            boolean isAnim = uiHelper.getUiConfig() != null && uiHelper.getUiConfig().isAnimated();
             if (!isAnim) {
                 // Passing 0 for both resources turns the transition off when animation is
                 // disabled.
                 activity.overridePendingTransition(0, 0);
             } else {
-                int enterAnimRes = authSession.getUiConfig().getEnterAnim();
+                int enterAnimRes = uiHelper.getUiConfig().getEnterAnim();
                 // Negative resource ids are clamped to 0. A transition is overridden only if at
                 // least one id is non-zero; otherwise the default transition stays.
                 if (enterAnimRes < 0) {
                     enterAnimRes = 0;
                 }
-                int exitAnimRes = authSession.getUiConfig().getExitAnim();
+                int exitAnimRes = uiHelper.getUiConfig().getExitAnim();
                 if (exitAnimRes < 0) {
                     exitAnimRes = 0;
                 }
@@ -210,7 +210,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
     private void doLogin() {
         // The state is recorded as well as shown, so a rotation during the request shows the
         // spinner again on the rebuilt view.
-        authSession.showLoading();
+        uiHelper.showLoading();
         setState(1);
         ActionLogger.log(8, "login button clicked.");
         try {
@@ -233,8 +233,8 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        authSession.hideLoadingView();
-                                        authSession.setButtonEnabled(retryCount.get() >= 3 ? false : true);
+                                        uiHelper.hideLoadingView();
+                                        uiHelper.setButtonEnabled(retryCount.get() < 3);
                                         setState(2);
                                         // The shared login flags are cleared on every result, so
                                         // another login can start even when autoFinish is false
@@ -267,8 +267,8 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            authSession.setButtonEnabled(retryCount.get() >= 3 ? false : true);
-                                            authSession.hideLoadingView();
+                                            uiHelper.setButtonEnabled(retryCount.get() < 3);
+                                            uiHelper.hideLoadingView();
                                             setState(2);
                                             resetLoginFlags();
                                             if (autoFinish) {
@@ -299,8 +299,8 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            authSession.setButtonEnabled(retryCount.get() >= 3 ? false : true);
-                                            authSession.hideLoadingView();
+                                            uiHelper.setButtonEnabled(retryCount.get() < 3);
+                                            uiHelper.hideLoadingView();
                                             setState(2);
                                             resetLoginFlags();
                                             if (autoFinish) {
@@ -330,7 +330,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        authSession.hideLoadingView();
+                                        uiHelper.hideLoadingView();
                                         setState(2);
                                         resetLoginFlags();
                                         if (autoFinish) {
@@ -347,7 +347,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
             Logger.i(TAG, "click login button error:" + e);
             // State 3 keeps a later rotation from showing the spinner again after a request that
             // failed to start.
-            authSession.hideLoading();
+            uiHelper.hideLoading();
             setState(3);
         }
     }
@@ -366,24 +366,24 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
         // getAndSet makes the cleanup run once, though both finishWithCallback and onDestroy call
         // this. activityOpen is set true only in onCreate.
         if (activityOpen.getAndSet(false)) {
-            authSession.stopVideo(activity);
-            authSession.clearCustomViews();
+            uiHelper.stopVideo(activity);
+            uiHelper.clearCustomViews();
             if (authCallback != null) {
                 authCallback.stop();
                 authCallback.release();
             }
 
             // The config is captured once, and a missing config sends 0 as the timestamp.
-            AuthPageConfig config = authSession.getUiConfig();
+            AuthPageConfig config = uiHelper.getUiConfig();
             if (!animation || config == null) {
                 // A dismiss without animation, or without a config, removes the closing transition.
                 activity.overridePendingTransition(0, 0);
             } else {
-                int enterAnimRes = authSession.getUiConfig().getEnterAnim();
+                int enterAnimRes = uiHelper.getUiConfig().getEnterAnim();
                 if (enterAnimRes < 0) {
                     enterAnimRes = 0;
                 }
-                int exitAnimRes = authSession.getUiConfig().getExitAnim();
+                int exitAnimRes = uiHelper.getUiConfig().getExitAnim();
                 if (exitAnimRes < 0) {
                     exitAnimRes = 0;
                 }
@@ -431,7 +431,7 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
 
     @Override
     public void onResume(Activity activity) {
-        authSession.resumeVideo(activity);
+        uiHelper.resumeVideo(activity);
     }
 
 
@@ -500,11 +500,11 @@ public class CarrierLoginActivity extends BaseAuthActivity implements View.OnCli
                 if (!privacyChecked) {
                     // When privacy is not accepted, no login is attempted and no retry is counted.
                     // Custom login or protocol takes priority over the custom handler.
-                    if (authSession.getUiConfig().isCustomLogin() || authSession.getUiConfig().isCustomProtocol()) {
-                        authSession.checkPrivacyAgreement(activity, false);
-                    } else if (authSession.getUiConfig().getCustomLoginHandler() != null) {
-                        authSession.getUiConfig().getCustomLoginHandler().handle(activity.getApplicationContext(),
-                                activity, authSession.getProtocols(), new ClickCallback() {});
+                    if (uiHelper.getUiConfig().isCustomLogin() || uiHelper.getUiConfig().isCustomProtocol()) {
+                        uiHelper.checkPrivacyAgreement(activity, false);
+                    } else if (uiHelper.getUiConfig().getCustomLoginHandler() != null) {
+                        uiHelper.getUiConfig().getCustomLoginHandler().handle(activity.getApplicationContext(),
+                                activity, uiHelper.getProtocols(), new ClickCallback() {});
                     }
                     return;
                 } else {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -49,24 +48,24 @@ public final class LoginPrivacyDialog extends Dialog {
     /**
      * dp 转 px；负值以及与常用 Gravity 常量相同的值原样返回
      * @param context 用于获取屏幕密度
-     * @param px 待转换的 dp 值
+     * @param dp 待转换的 dp 值
      * @return 转换后的 px 值
      */
-    public static int dipToPx(Context context, float px) {
-        if (px < 0 || 17f == px || 48f == px || 80f == px
-                || 3f == px || 5f == px || 16f == px || 1f == px) {
-            return (int) px;
+    public static int dipToPx(Context context, float dp) {
+        if (dp < 0 || Gravity.CENTER == dp || Gravity.TOP == dp || Gravity.BOTTOM == dp
+                || Gravity.LEFT == dp || Gravity.RIGHT == dp || Gravity.CENTER_VERTICAL == dp
+                || Gravity.CENTER_HORIZONTAL == dp) {
+            return (int) dp;
         }
 
         float density;
         try {
-            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            density = displayMetrics.density;
+            density = context.getResources().getDisplayMetrics().density;
         } catch (Exception e) {
-            return (int) px;
+            return (int) dp;
         }
 
-        return (int) (px * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     /**
@@ -227,8 +226,7 @@ public final class LoginPrivacyDialog extends Dialog {
                     });
                     ViewParent customViewParent = customView.getParent();
                     if (customViewParent instanceof ViewGroup) {
-                        ViewGroup customViewGroup = (ViewGroup) customViewParent;
-                        customViewGroup.removeView(customView);
+                        ((ViewGroup) customViewParent).removeView(customView);
                     }
                     mainView.addView(customView);
                 }

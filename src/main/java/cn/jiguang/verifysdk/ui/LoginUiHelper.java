@@ -80,7 +80,7 @@ public class LoginUiHelper {
         OPERATOR_CU, OPERATOR_CT, OPERATOR_CM, OPERATOR_SMS, OPERATOR_TEST_UI
     }
 
-    public LoginUiHelper(OperatorType type, String slogan, boolean privacyChecked, int config,
+    public LoginUiHelper(OperatorType type, String slogan, boolean privacyChecked, int orientation,
             boolean buttonDisabled, View.OnClickListener loginListener,
             CompoundButton.OnCheckedChangeListener checkChangeListener) {
         this.slogan = slogan;
@@ -89,11 +89,11 @@ public class LoginUiHelper {
         this.privacyChecked = privacyChecked;
         this.checkChangeListener = checkChangeListener;
         this.buttonDisabled = buttonDisabled;
-        uiConfig = SdkConfig.getInstance().getAuthPageConfig(config);
+        uiConfig = SdkConfig.getInstance().getAuthPageConfig(orientation);
     }
 
-    private View buildPrivacyView(final Activity activity, boolean isPortrait) {
-        return createPrivacyLayout(activity, uiConfig, operator, isPortrait,
+    private View buildPrivacyView(final Activity activity, boolean isSmsPage) {
+        return createPrivacyLayout(activity, uiConfig, operator, isSmsPage,
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton,
@@ -112,7 +112,7 @@ public class LoginUiHelper {
                             try {
                                 String drawable = uiConfig.getCheckedImage();
                                 Drawable background = ResourceUtils.loadDrawable(drawable);
-                                if (background != null && Build.VERSION.SDK_INT >= 16) {
+                                if (background != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     compoundButton.setBackground(background);
                                 } else {
                                     drawableId = ResourceUtils.getDrawableId(context, drawable);
@@ -132,7 +132,7 @@ public class LoginUiHelper {
                             try {
                                 String drawable = uiConfig.getUncheckedImage();
                                 Drawable background = ResourceUtils.loadDrawable(drawable);
-                                if (background != null && Build.VERSION.SDK_INT >= 16) {
+                                if (background != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     compoundButton.setBackground(background);
                                 } else {
                                     drawableId = ResourceUtils.getDrawableId(context, drawable);
@@ -198,7 +198,7 @@ public class LoginUiHelper {
         EditText editView = new EditText(context);
         editView.setInputType(InputType.TYPE_CLASS_PHONE);
         editView.setHint("请输入手机号码");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             editView.setBackground(null);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -359,7 +359,7 @@ public class LoginUiHelper {
         codeInput = new EditText(context);
         codeInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         codeInput.setHint("");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             codeInput.setBackground(null);
         }
 
@@ -486,7 +486,7 @@ public class LoginUiHelper {
                                 android.R.style.Theme_Translucent_NoTitleBar);
                         webDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface dialogInterface, int i,
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                     KeyEvent keyEvent) {
                                 return false;
                             }
@@ -556,11 +556,11 @@ public class LoginUiHelper {
     }
 
     private View createPrivacyLayout(Activity context, AuthPageConfig uiConfig,
-            OperatorType operator, boolean isPortrait,
+            OperatorType operator, boolean isSmsPage,
             CompoundButton.OnCheckedChangeListener checkedListener) {
         LinearLayout mPrivacy = new LinearLayout(context);
 
-        if (isPortrait ? uiConfig.isSmsPrivacyCentered() : uiConfig.isPrivacyCentered()) {
+        if (isSmsPage ? uiConfig.isSmsPrivacyCentered() : uiConfig.isPrivacyCentered()) {
             mPrivacy.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
         }
 
@@ -569,16 +569,16 @@ public class LoginUiHelper {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        int marginLeft = isPortrait ? uiConfig.getSmsPrivacyOffsetX() : uiConfig.getPrivacyOffsetX();
-        int paddingBottom = isPortrait ? uiConfig.getSmsPrivacyOffsetBottomY() : uiConfig.getPrivacyOffsetBottomY();
+        int marginLeft = isSmsPage ? uiConfig.getSmsPrivacyOffsetX() : uiConfig.getPrivacyOffsetX();
+        int paddingBottom = isSmsPage ? uiConfig.getSmsPrivacyOffsetBottomY() : uiConfig.getPrivacyOffsetBottomY();
 
         int bottomOffsetY =
-                isPortrait ? uiConfig.getSmsPrivacyOffsetY() : uiConfig.getPrivacyOffsetY();
-        int topOffsetY = isPortrait ? uiConfig.getSmsPrivacyMarginTop() : uiConfig.getPrivacyMarginTop();
+                isSmsPage ? uiConfig.getSmsPrivacyOffsetY() : uiConfig.getPrivacyOffsetY();
+        int topOffsetY = isSmsPage ? uiConfig.getSmsPrivacyMarginTop() : uiConfig.getPrivacyMarginTop();
 
-        int layoutBottomOffsetY = isPortrait ? uiConfig.getSmsPrivacyMarginBottom() : uiConfig.getPrivacyMarginBottom();
-        int layoutTopOffsetY = isPortrait ? uiConfig.getSmsPrivacyMarginLeft() : uiConfig.getPrivacyMarginLeft();
-        int layoutLeftOffset = isPortrait ? uiConfig.getSmsPrivacyMarginRight() : uiConfig.getPrivacyMarginRight();
+        int layoutBottomOffsetY = isSmsPage ? uiConfig.getSmsPrivacyMarginBottom() : uiConfig.getPrivacyMarginBottom();
+        int layoutTopOffsetY = isSmsPage ? uiConfig.getSmsPrivacyMarginLeft() : uiConfig.getPrivacyMarginLeft();
+        int layoutLeftOffset = isSmsPage ? uiConfig.getSmsPrivacyMarginRight() : uiConfig.getPrivacyMarginRight();
         if (topOffsetY == -1 && layoutBottomOffsetY == -1) {
             if (bottomOffsetY == -1) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -616,17 +616,17 @@ public class LoginUiHelper {
         mPrivacy.setLayoutParams(params);
 
         privacyCheckBox = createCheckBox(context, uiConfig, checkedListener);
-        int checkBoxWidth = isPortrait ? uiConfig.getSmsCheckboxSize() : uiConfig.getCheckboxSize();
-        int checkBoxHeight = isPortrait ? uiConfig.getSmsCheckboxSize() : uiConfig.getCheckboxSize();
+        int checkBoxWidth = isSmsPage ? uiConfig.getSmsCheckboxSize() : uiConfig.getCheckboxSize();
+        int checkBoxHeight = isSmsPage ? uiConfig.getSmsCheckboxSize() : uiConfig.getCheckboxSize();
         LinearLayout.LayoutParams checkBoxParam =
                 new LinearLayout.LayoutParams(dpToPx(context, checkBoxWidth),
                         dpToPx(context, checkBoxHeight));
 
-        if (isPortrait ? uiConfig.isSmsCheckboxCenterVertical() : uiConfig.isCheckboxCenterVertical()) {
+        if (isSmsPage ? uiConfig.isSmsCheckboxCenterVertical() : uiConfig.isCheckboxCenterVertical()) {
             mPrivacy.setVerticalGravity(Gravity.CENTER_VERTICAL);
         }
 
-        int[] checkMarginDimens = isPortrait ? uiConfig.getSmsCheckboxMargins() : uiConfig.getCheckboxMargins();
+        int[] checkMarginDimens = isSmsPage ? uiConfig.getSmsCheckboxMargins() : uiConfig.getCheckboxMargins();
         checkBoxParam.setMargins(dpToPx(context, checkMarginDimens[0]),
                 dpToPx(context, checkMarginDimens[1]), dpToPx(context, checkMarginDimens[2]),
                 dpToPx(context, checkMarginDimens[3]));
@@ -652,7 +652,7 @@ public class LoginUiHelper {
         mPrivacy.addView(checkBoxLayout);
 
         TextView protocolView =
-                createProtocolView(context, uiConfig, operator, false, isPortrait);
+                createProtocolView(context, uiConfig, operator, false, isSmsPage);
         LinearLayout.LayoutParams protocolTextLp = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         protocolTextLp.gravity = Gravity.CENTER_VERTICAL;
@@ -730,10 +730,10 @@ public class LoginUiHelper {
     }
 
     private ImageView createLogoView(Context context, AuthPageConfig uiConfig,
-            boolean isPortrait) {
+            boolean isSmsPage) {
 
-        int logoWidth = isPortrait ? uiConfig.getSmsLogoWidth() : uiConfig.getLogoWidth();
-        int logoHeight = isPortrait ? uiConfig.getSmsLogoHeight() : uiConfig.getLogoHeight();
+        int logoWidth = isSmsPage ? uiConfig.getSmsLogoWidth() : uiConfig.getLogoWidth();
+        int logoHeight = isSmsPage ? uiConfig.getSmsLogoHeight() : uiConfig.getLogoHeight();
 
         // Logo
         ImageView logo = new ImageView(context);
@@ -741,10 +741,10 @@ public class LoginUiHelper {
                 dpToPx(context, logoWidth),
                 dpToPx(context, logoHeight));
 
-        int marginLeft = isPortrait ? uiConfig.getSmsLogoOffsetX() : uiConfig.getLogoOffsetX();
-        int marginTop = isPortrait ? uiConfig.getSmsLogoOffsetY() : uiConfig.getLogoOffsetY();
+        int marginLeft = isSmsPage ? uiConfig.getSmsLogoOffsetX() : uiConfig.getLogoOffsetX();
+        int marginTop = isSmsPage ? uiConfig.getSmsLogoOffsetY() : uiConfig.getLogoOffsetY();
 
-        int marginBottom = isPortrait ? uiConfig.getSmsLogoOffsetBottomY() : uiConfig.getLogoOffsetBottomY();
+        int marginBottom = isSmsPage ? uiConfig.getSmsLogoOffsetBottomY() : uiConfig.getLogoOffsetBottomY();
 
         if (marginLeft != -1) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -767,7 +767,7 @@ public class LoginUiHelper {
         logo.setLayoutParams(params);
         logo.setId(1003);
 
-        boolean closeLogo = isPortrait ? uiConfig.isSmsLogoHidden() : uiConfig.isLogoHidden();
+        boolean closeLogo = isSmsPage ? uiConfig.isSmsLogoHidden() : uiConfig.isLogoHidden();
 
         if (closeLogo) {
             logo.setVisibility(View.INVISIBLE);
@@ -775,7 +775,7 @@ public class LoginUiHelper {
 
             Drawable logoIcon = ResourceUtils.getAppIcon(context);
 
-            String logoString = isPortrait ? uiConfig.getSmsLogoImage() : uiConfig.getLogoImage();
+            String logoString = isSmsPage ? uiConfig.getSmsLogoImage() : uiConfig.getLogoImage();
 
             int id = 0;
             if (!TextUtils.isEmpty(logoString)) {
@@ -801,7 +801,7 @@ public class LoginUiHelper {
     }
 
     static RelativeLayout createTitleBar(Context context, AuthPageConfig uiConfig,
-            View.OnClickListener onClickListener, boolean isPortrait) {
+            View.OnClickListener onClickListener, boolean isSmsPage) {
         RelativeLayout navigationLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams layoutparams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -836,7 +836,7 @@ public class LoginUiHelper {
             backButton.setOnClickListener(onClickListener);
         }
         backButton.setId(1001);
-        backButton.setBackgroundColor(0);
+        backButton.setBackgroundColor(Color.TRANSPARENT);
         int id = 0;
         if (uiConfig.isNavReturnButtonHidden()) {
             backButton.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public class LoginUiHelper {
         navigationLayout.addView(textView);
         navigationLayout.setId(1002);
         navigationLayout.setBackgroundColor(uiConfig.getNavColor());
-        textView.setText(isPortrait ? uiConfig.getSmsNavText() : uiConfig.getNavText());
+        textView.setText(isSmsPage ? uiConfig.getSmsNavText() : uiConfig.getNavText());
         textView.setTextColor(uiConfig.getNavTextColor());
         try {
             String local = uiConfig.getNavReturnButtonImage();
@@ -865,8 +865,7 @@ public class LoginUiHelper {
                 id = ResourceUtils.getDrawableId(context, local);
             }
         } catch (Exception e) {
-            String local = "";
-            id = ResourceUtils.getDrawableId(context, local);
+            id = ResourceUtils.getDrawableId(context, "");
         }
 
         if (id != 0) {
@@ -875,7 +874,7 @@ public class LoginUiHelper {
 
         backButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (uiConfig.isNavTransparent()) {
-            navigationLayout.setBackgroundColor(0);
+            navigationLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (uiConfig.isNavHidden()) {
@@ -885,17 +884,17 @@ public class LoginUiHelper {
     }
 
     private RelativeLayout createLoginButton(Context context, AuthPageConfig uiConfig,
-            boolean buttonDisabled, View.OnClickListener loginClickListener, boolean isPortrait) {
+            boolean buttonDisabled, View.OnClickListener loginClickListener, boolean isSmsPage) {
         RelativeLayout button = new RelativeLayout(context);
-        int loginWidth = isPortrait ? uiConfig.getSmsLoginButtonWidth() : uiConfig.getLoginButtonWidth();
-        int loginHeight = isPortrait ? uiConfig.getSmsLoginButtonHeight() : uiConfig.getLoginButtonHeight();
+        int loginWidth = isSmsPage ? uiConfig.getSmsLoginButtonWidth() : uiConfig.getLoginButtonWidth();
+        int loginHeight = isSmsPage ? uiConfig.getSmsLoginButtonHeight() : uiConfig.getLoginButtonHeight();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 dpToPx(context, loginWidth),
                 dpToPx(context, loginHeight));
 
-        int marginLeft = isPortrait ? uiConfig.getSmsLoginButtonOffsetX() : uiConfig.getLoginButtonOffsetX();
-        int marginTop = isPortrait ? uiConfig.getSmsLoginButtonOffsetY() : uiConfig.getLoginButtonOffsetY();
-        int paddingBottom = isPortrait ? uiConfig.getSmsLoginButtonOffsetBottomY() : uiConfig.getLoginButtonOffsetBottomY();
+        int marginLeft = isSmsPage ? uiConfig.getSmsLoginButtonOffsetX() : uiConfig.getLoginButtonOffsetX();
+        int marginTop = isSmsPage ? uiConfig.getSmsLoginButtonOffsetY() : uiConfig.getLoginButtonOffsetY();
+        int paddingBottom = isSmsPage ? uiConfig.getSmsLoginButtonOffsetBottomY() : uiConfig.getLoginButtonOffsetBottomY();
 
         if (marginLeft != -1) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -905,7 +904,7 @@ public class LoginUiHelper {
         }
         if (marginTop != -1) {
             paddingBottom = 0;
-            params.addRule(RelativeLayout.BELOW, isPortrait ? 3007 : 1002);
+            params.addRule(RelativeLayout.BELOW, isSmsPage ? 3007 : 1002);
         } else {
             params.addRule(RelativeLayout.ALIGN_BOTTOM, 1011);
             marginTop = 0;
@@ -924,17 +923,17 @@ public class LoginUiHelper {
 
         TextView loginText = new TextView(context);
         loginText.setTextSize(uiConfig.getTextSizeUnit(),
-                isPortrait ? uiConfig.getSmsLoginButtonTextSize() : uiConfig.getLoginButtonTextSize());
+                isSmsPage ? uiConfig.getSmsLoginButtonTextSize() : uiConfig.getLoginButtonTextSize());
         loginText.setLayoutParams(loginTextParams);
 
-        loginText.setText(isPortrait ? uiConfig.getSmsLoginButtonText() : uiConfig.getLoginButtonText());
-        loginText.setTextColor(isPortrait ? uiConfig.getSmsLoginButtonTextColor() : uiConfig.getLoginButtonTextColor());
-        loginText.getPaint().setFakeBoldText(isPortrait ? uiConfig.isSmsLoginButtonTextBold() : uiConfig.isLoginButtonTextBold());
+        loginText.setText(isSmsPage ? uiConfig.getSmsLoginButtonText() : uiConfig.getLoginButtonText());
+        loginText.setTextColor(isSmsPage ? uiConfig.getSmsLoginButtonTextColor() : uiConfig.getLoginButtonTextColor());
+        loginText.getPaint().setFakeBoldText(isSmsPage ? uiConfig.isSmsLoginButtonTextBold() : uiConfig.isLoginButtonTextBold());
         button.addView(loginText);
 
         int id = 0;
         try {
-            String local = isPortrait ? uiConfig.getSmsLoginButtonBackground() : uiConfig.getLoginButtonBackground();
+            String local = isSmsPage ? uiConfig.getSmsLoginButtonBackground() : uiConfig.getLoginButtonBackground();
             Drawable bg = ResourceUtils.loadDrawable(local);
             if (bg != null) {
                 button.setBackgroundDrawable(bg);
@@ -942,8 +941,7 @@ public class LoginUiHelper {
                 id = ResourceUtils.getDrawableId(context, local);
             }
         } catch (Throwable e) {
-            String local = "";
-            id = ResourceUtils.getDrawableId(context, local);
+            id = ResourceUtils.getDrawableId(context, "");
         }
 
         if (id != 0) {
@@ -958,7 +956,7 @@ public class LoginUiHelper {
     }
 
     private RelativeLayout createContentLayout(Context context, boolean buttonDisabled,
-            boolean isPortrait) {
+            boolean isSmsPage) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setId(1004);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -968,8 +966,8 @@ public class LoginUiHelper {
         layout.setLayoutParams(params);
 
         layout.addView(createSloganView(context));
-        layout.addView(createOperatorView(context, uiConfig, operator, isPortrait));
-        if (isPortrait) {
+        layout.addView(createOperatorView(context, uiConfig, operator, isSmsPage));
+        if (isSmsPage) {
             layout.addView(createTitleView(context));
             phoneInput = createPhoneInput(context);
             layout.addView(phoneInput);
@@ -982,7 +980,7 @@ public class LoginUiHelper {
             layout.addView(createBottomDivider(context));
         }
         loginButton = createLoginButton(context, uiConfig, buttonDisabled, loginClickListener,
-                isPortrait);
+                isSmsPage);
 
         if (uiConfig.getLoadingView() == null) {
             loadingView = createLoadingView(context);
@@ -1024,8 +1022,8 @@ public class LoginUiHelper {
     }
 
     private static void addCustomViews(RelativeLayout contentView, AuthPageConfig uiConfig,
-            final CustomViewListener listener, boolean isPortrait) {
-        List<CustomViewInfo> views = isPortrait ? uiConfig.getSmsCustomViews() : uiConfig.getCustomViews();
+            final CustomViewListener listener, boolean isSmsPage) {
+        List<CustomViewInfo> views = isSmsPage ? uiConfig.getSmsCustomViews() : uiConfig.getCustomViews();
         for (final CustomViewInfo custom : views) {
             try {
                 View view = custom.view;
@@ -1054,15 +1052,15 @@ public class LoginUiHelper {
      * 创建运营商名字
      */
     private TextView createOperatorView(Context context, AuthPageConfig uiConfig,
-            OperatorType operator, boolean isPortrait) {
+            OperatorType operator, boolean isSmsPage) {
         TextView operatorText = new TextView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        int marginLeft = isPortrait ? uiConfig.getSmsOperatorTextOffsetX() : uiConfig.getOperatorTextOffsetX();
-        int marginTop = isPortrait ? uiConfig.getSmsOperatorTextOffsetY() : uiConfig.getOperatorTextOffsetY();
-        int marginBottom = isPortrait ? uiConfig.getSmsOperatorTextOffsetBottomY() : uiConfig.getOperatorTextOffsetBottomY();
+        int marginLeft = isSmsPage ? uiConfig.getSmsOperatorTextOffsetX() : uiConfig.getOperatorTextOffsetX();
+        int marginTop = isSmsPage ? uiConfig.getSmsOperatorTextOffsetY() : uiConfig.getOperatorTextOffsetY();
+        int marginBottom = isSmsPage ? uiConfig.getSmsOperatorTextOffsetBottomY() : uiConfig.getOperatorTextOffsetBottomY();
 
         if (marginLeft != -1) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -1084,10 +1082,10 @@ public class LoginUiHelper {
         operatorText.setLayoutParams(params);
 
         operatorText.setTextSize(uiConfig.getTextSizeUnit(),
-                isPortrait ? uiConfig.getSmsOperatorTextSize() : uiConfig.getOperatorTextSize());
-        operatorText.setTextColor(isPortrait ? uiConfig.getSmsOperatorTextColor() : uiConfig.getOperatorTextColor());
+                isSmsPage ? uiConfig.getSmsOperatorTextSize() : uiConfig.getOperatorTextSize());
+        operatorText.setTextColor(isSmsPage ? uiConfig.getSmsOperatorTextColor() : uiConfig.getOperatorTextColor());
         operatorText.setId(1006);
-        if (isPortrait) {
+        if (isSmsPage) {
             operatorText.setText("");
             if (uiConfig.isSmsOperatorTextHidden()) {
                 operatorText.setVisibility(View.GONE);
@@ -1110,7 +1108,7 @@ public class LoginUiHelper {
     }
 
     private TextView createProtocolView(Context context, AuthPageConfig uiConfig,
-            OperatorType operator, boolean isDialog, boolean isPortrait) {
+            OperatorType operator, boolean isDialog, boolean isSmsPage) {
         int spHeight = 8;
 
         TextView privacyText = new TextView(context);
@@ -1130,7 +1128,7 @@ public class LoginUiHelper {
         }
 
         List<AgreementItem> protocolList =
-                (isPortrait ? uiConfig.getSmsPrivacyItems() : uiConfig.getPrivacyItems());
+                (isSmsPage ? uiConfig.getSmsPrivacyItems() : uiConfig.getPrivacyItems());
         List<AgreementItem> resultProtocolList = new ArrayList<AgreementItem>();
         if (protocolList != null && !protocolList.isEmpty()) {
             resultProtocolList = protocolList;
@@ -1164,9 +1162,9 @@ public class LoginUiHelper {
                 resultProtocolList.add(0, operatorPrivacyName);
             }
         }
-        protocols = (resultProtocolList);
+        protocols = resultProtocolList;
         StringBuilder fullText = new StringBuilder();
-        if ((isPortrait ? uiConfig.getSmsPrivacyPrefix() : uiConfig.getPrivacyPrefix()) != null) {
+        if ((isSmsPage ? uiConfig.getSmsPrivacyPrefix() : uiConfig.getPrivacyPrefix()) != null) {
             fullText.append(uiConfig.getPrivacyPrefix());
         }
         for (int i = 0, len = resultProtocolList.size(); i < len; i++) {
@@ -1179,7 +1177,7 @@ public class LoginUiHelper {
             fullText.append(privacyItem.getDisplayText());
         }
 
-        String suffix = isPortrait ? uiConfig.getSmsPrivacySuffix() : uiConfig.getPrivacySuffix();
+        String suffix = isSmsPage ? uiConfig.getSmsPrivacySuffix() : uiConfig.getPrivacySuffix();
         if (suffix != null) {
             fullText.append(suffix);
         }
@@ -1234,7 +1232,7 @@ public class LoginUiHelper {
     }
 
     public static int dpToPx(Context context, float dp) {
-        if (dp == -1 || dp == -2) {
+        if (dp == ViewGroup.LayoutParams.MATCH_PARENT || dp == ViewGroup.LayoutParams.WRAP_CONTENT) {
             return (int) dp;
         }
         float density;
@@ -1246,11 +1244,11 @@ public class LoginUiHelper {
         return (int) (density * dp + 0.5f);
     }
 
-    public static void setLightStatusBar(Window w, boolean lightStatusBar) {
-        if (null != w && lightStatusBar) {
-            int vis = w.getDecorView().getSystemUiVisibility();
+    public static void hideNavigationBar(Window window, boolean hidden) {
+        if (null != window && hidden) {
+            int vis = window.getDecorView().getSystemUiVisibility();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                w.getDecorView().setSystemUiVisibility(vis | View.SYSTEM_UI_FLAG_IMMERSIVE
+                window.getDecorView().setSystemUiVisibility(vis | View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }
@@ -1260,10 +1258,10 @@ public class LoginUiHelper {
     public static void applyWindowStyle(Window window, boolean isStatusBarHidden,
             boolean isTransparentStatusBar, boolean isNavTransparent, boolean isColorStatusBar,
             boolean isDialogMode, boolean lightColorStatusBar, boolean isNavBarColored,
-            int statusBarColor, int navColor, boolean lightColorNavigationBar, boolean lightStatusBar) {
+            int statusBarColor, int navColor, boolean lightColorNavigationBar, boolean navigationBarHidden) {
         if (isStatusBarHidden) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -1272,33 +1270,33 @@ public class LoginUiHelper {
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (isTransparentStatusBar || (isNavTransparent && isColorStatusBar && !isDialogMode)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21 && isColorStatusBar && !isDialogMode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isColorStatusBar && !isDialogMode) {
                 window.setStatusBarColor(statusBarColor);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            } else if (Build.VERSION.SDK_INT >= 21 && !isColorStatusBar) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isColorStatusBar) {
                 window.setStatusBarColor(Color.BLACK);
             }
         }
 
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
-        if (lightColorStatusBar && Build.VERSION.SDK_INT >= 23) {
+        if (lightColorStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (!lightColorStatusBar && Build.VERSION.SDK_INT >= 23) {
+        } else if (!lightColorStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(
                     systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -1335,7 +1333,7 @@ public class LoginUiHelper {
                         .setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
             }
         }
-        setLightStatusBar(window, lightStatusBar);
+        hideNavigationBar(window, navigationBarHidden);
     }
 
     private void applyWindowSize(Activity activity, AuthPageConfig uiConfig) {
@@ -1493,7 +1491,7 @@ public class LoginUiHelper {
                 }
             }
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), frame);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 videoView.setBackground(drawable);
             } else {
                 videoView.setBackgroundDrawable(drawable);
@@ -1560,8 +1558,7 @@ public class LoginUiHelper {
         protected void initAnimation(Context context) {
             animation = AnimationUtils
                     .loadAnimation(context, ResourceUtils.getAnimId(context, "umcsdk_anim_loading"));
-            LinearInterpolator lin = new LinearInterpolator();
-            animation.setInterpolator(lin);
+            animation.setInterpolator(new LinearInterpolator());
 
         }
 
@@ -1585,15 +1582,15 @@ public class LoginUiHelper {
             return;
         }
         boolean isSingle = uiConfig.isPrivacyToastEnabled();
-        Toast itoast = null;
+        Toast toast = null;
         if (isSingle && uiConfig.getPrivacyToast() == null) {
-            itoast = Toast.makeText(context.getApplicationContext(), "请点击同意协议", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), "请点击同意协议", Toast.LENGTH_SHORT);
         } else if (isSingle && uiConfig.getPrivacyToast() != null) {
-            itoast = uiConfig.getPrivacyToast();
+            toast = uiConfig.getPrivacyToast();
         } else {
             return;
         }
-        itoast.show();
+        toast.show();
     }
 
     public void checkPrivacyAgreement(Context context, boolean isOAuthActivity) {
@@ -1645,7 +1642,7 @@ public class LoginUiHelper {
         }
         rootLayout.setClipToPadding(true);
         addBottomViews(rootLayout, uiConfig);
-        boolean isPortrait = false;
+        boolean isSmsPage = false;
         RelativeLayout navigationLayout = null;
         try {
             if (!uiConfig.isDialogMode()) {
@@ -1667,11 +1664,11 @@ public class LoginUiHelper {
             addNavCustomViews(activity, navigationLayout, uiConfig);
             contentView.addView(createLogoView(activity, uiConfig, false));
             contentView.addView(
-                    createContentLayout(activity, buttonDisabled, isPortrait));
+                    createContentLayout(activity, buttonDisabled, isSmsPage));
 
-            contentView.addView(buildPrivacyView(activity, isPortrait));
+            contentView.addView(buildPrivacyView(activity, isSmsPage));
 
-            addCustomViews(contentView, uiConfig, customViewListener, isPortrait);
+            addCustomViews(contentView, uiConfig, customViewListener, isSmsPage);
 
             addLoadingView(contentView, uiConfig);
             return true;

@@ -81,7 +81,7 @@ public class WebPageDialog extends Dialog {
         webviewDialogLayout.addView(webView, webviewParams);
 
         // 设置 layout 的 fitsSystemWindows 属性，确保适配系统状态栏区域
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webviewDialogLayout.setFitsSystemWindows(true);
         }
 
@@ -155,8 +155,7 @@ public class WebPageDialog extends Dialog {
         } else {
             ViewParent titleBackBtnParent = titleBackBtn.getParent();
             if (titleBackBtnParent instanceof ViewGroup) {
-                ViewGroup parentGroup = (ViewGroup) titleBackBtnParent;
-                parentGroup.removeView(titleBackBtn);
+                ((ViewGroup) titleBackBtnParent).removeView(titleBackBtn);
             }
         }
 
@@ -189,8 +188,7 @@ public class WebPageDialog extends Dialog {
     private void initWebView(AuthPageConfig config, Context context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
-        ViewGroup webviewDialogLayout = createLayout(config);
-        setContentView(webviewDialogLayout);
+        setContentView(createLayout(config));
 
         WebSettings webSettings = webView.getSettings();
         ResourceUtils.setupWebSettings(webSettings);
@@ -199,8 +197,7 @@ public class WebPageDialog extends Dialog {
 
         // 设置WebChromeClient和WebViewClient
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new WebViewClient() {
-        });
+        webView.setWebViewClient(new WebViewClient());
 
         // WebView按键事件
         webView.setOnKeyListener(new View.OnKeyListener() {
@@ -240,10 +237,10 @@ public class WebPageDialog extends Dialog {
         }
     }
 
-    public void showWithConfig(AuthPageConfig config, Context activity) {
+    public void showWithConfig(AuthPageConfig config, Context context) {
         boolean alreadyShown = shown.getAndSet(true);
         if (!alreadyShown) {
-            initWebView(config, activity);
+            initWebView(config, context);
         }
 
         LoginUiHelper.applyWindowStyle(getWindow(), config.getStatusColor(), config.getStatusColorMode(), config.isDarkMode(),
