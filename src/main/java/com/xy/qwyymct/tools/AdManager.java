@@ -601,7 +601,7 @@ public class AdManager {
 
                     }
                 });
-                //step5:设置下载监听
+                //设置下载监听
                 ad.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -652,7 +652,7 @@ public class AdManager {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                //step6:视频缓存完成后展示广告
+                //视频缓存完成后展示广告
                 ttFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             }
         });
